@@ -1,0 +1,9 @@
+package datagen;
+
+/** The level files. */
+class Levels
+{
+	static void generate() throws Exception
+	{
+	}
+}

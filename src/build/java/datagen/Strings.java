@@ -1,0 +1,9 @@
+package datagen;
+
+/** The string tables (*_string). */
+class Strings
+{
+	static void generate() throws Exception
+	{
+	}
+}
