@@ -95,9 +95,10 @@ public class CSound implements IConfig {
     }
 
     public void PlayMusic(int id, boolean bInterruptCurPlaying, boolean bLoop) {
-        // A repeat of the current track id is ignored, so calling again with the same id never
-        // restarts it; m_oldId changes even when create or start throws.
-        if (!DISABLE_SOUNDS && id != this.m_oldId && id > 0 && CGame.m_bIsMusicOn) {
+        // A request for the track that is playing now is ignored; a stopped one starts again from
+        // the top. m_oldId changes even when create or start throws.
+        if (!DISABLE_SOUNDS && (id != this.m_oldId || CGame.mp == null || !CGame.mp.isPlaying())
+                && id > 0 && CGame.m_bIsMusicOn) {
             try {
                 // The previous player is released before a new one is created, which keeps a
                 // single music MediaPlayer in CGame.mp.
@@ -107,6 +108,7 @@ public class CSound implements IConfig {
                     System.gc();
                 }
                 CGame.mp = MediaPlayer.create(CGame.mContext, id);
+                CGame.mp.setLooping(bLoop);
                 CGame.mp.start();
             } catch (Exception e) {
                 e.printStackTrace();
