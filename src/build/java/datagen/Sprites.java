@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TreeMap;
 
@@ -73,7 +74,8 @@ class Sprites
 		int m = 1, w = 32, h = 32, x, y, f = -1, a, k = 1, t = 4, per = 1, step, p = 1;
 		boolean oval, num;
 		String at = "c", word;
-		float tone = 0.7f;
+		/** Saturation and brightness of the colours of the tone. */
+		float sat = 0.65f, tone = 0.7f;
 		/** Module I: {w, h, oval, colour index or -1, RGB or -1}, its word apart. */
 		final TreeMap<Integer, int[]> modules = new TreeMap<Integer, int[]>();
 		final TreeMap<Integer, String> words = new TreeMap<Integer, String>();
@@ -109,7 +111,12 @@ class Sprites
 				else if (key.equals("per")) per = Integer.parseInt(v);
 				else if (key.equals("step")) step = Integer.parseInt(v);
 				else if (key.equals("p")) p = Integer.parseInt(v);
-				else if (key.equals("tone")) tone = v.equals("dark") ? 0.3f : v.equals("light") ? 0.95f : 0.7f;
+				else if (key.equals("tone"))
+				{
+					int n = Arrays.asList("dark", "deep", "mid", "light").indexOf(v);
+					sat = new float[] { 0.45f, 0.75f, 0.65f, 0.5f }[n];
+					tone = new float[] { 0.22f, 0.42f, 0.7f, 0.95f }[n];
+				}
 				else throw new IllegalArgumentException(name + ": " + tokens[i]);
 			}
 		}
@@ -194,7 +201,7 @@ class Sprites
 				int[] argb = new int[Math.max(nMod, 1)];
 				for (int c = 0; c < nMod; c++)
 				{
-					float[] hsb = { base + c * 0.382f, 0.65f, tone };
+					float[] hsb = { base + c * 0.382f, sat, tone };
 					if (mod[c][4] >= 0)
 					{
 						hsb = Color.RGBtoHSB(mod[c][4] >> 16 & 0xFF, mod[c][4] >> 8 & 0xFF, mod[c][4] & 0xFF, null);

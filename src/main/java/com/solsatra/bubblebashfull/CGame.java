@@ -1997,7 +1997,7 @@ class CGame extends View implements SensorListener, IConfig
 			if( isDragged == true)
 			{
                      // A press stops counting as a tap once the drag passes 5 pixels.
-                     if(ABS(_dragX - _pressX) >5 ||ABS(_dragY - _dragY) >5)
+                     if(ABS(_dragX - _pressX) >5 ||ABS(_dragY - _pressY) >5)
                      {
                              isTap = false;
                      }
@@ -2439,6 +2439,8 @@ class CGame extends View implements SensorListener, IConfig
 
     public void PlaySound(int index, boolean loop)
     {
+        m_lastMusicPlayed = index;
+        m_bLastMusicaHasLoop = loop;
         m_sound.PlayMusic(index, true, loop);
     }
 
@@ -2803,7 +2805,7 @@ class CGame extends View implements SensorListener, IConfig
 
             case 7:
                 SaveProfile();
-                SwitchState(9, true);
+                SwitchToMainMenuThroughLoading();
                 break;
 
             case 8:
@@ -2891,7 +2893,7 @@ class CGame extends View implements SensorListener, IConfig
             case 25:
                 PostGameplayCleanup();
                 ResetAllLevelData();
-                SwitchState(9);
+                SwitchToMainMenuThroughLoading();
                 break;
 
             case 26:
@@ -2948,7 +2950,7 @@ class CGame extends View implements SensorListener, IConfig
             case 35:
                 SaveProfile();
                 PostGameplayCleanup();
-                SwitchState(9,true);
+                SwitchToMainMenuThroughLoading();
                 break;
 
             case 36:
@@ -2963,7 +2965,7 @@ class CGame extends View implements SensorListener, IConfig
             	if (m_scrolltext_postStateBack >= 0)
                     SwitchState (m_scrolltext_postStateBack);
                 else
-                    PopState();
+                    SwitchState (m_scrolltext_postStateNext);
                 break;
 
             case 58:
@@ -2982,6 +2984,15 @@ class CGame extends View implements SensorListener, IConfig
 
             ClearKey(524288);
         }
+    }
+
+    /** Leaves a level for the main menu through state 43, which loads the menus' sprites again. */
+    void SwitchToMainMenuThroughLoading()
+    {
+        m_StateSwitchtoAfterLoad = 9;
+        m_bPopOtherState = true;
+        m_bSwitchorPop = true;
+        SwitchState(43, true);
     }
 
     int m_nextState;
@@ -18838,10 +18849,12 @@ int m_scrolltext_maxHeight;
         }
     }
 
-    public void State_MenuQuit(int depth, int mode) {
-        int nQuitDelay = 30;
+    int nQuitDelay;
 
-        if (mode == 2) {
+    public void State_MenuQuit(int depth, int mode) {
+        if (mode == 0) {
+            nQuitDelay = 30;
+        } else if (mode == 2) {
             --nQuitDelay;
             if (nQuitDelay <= 0) {
                 isShutDown = true;
@@ -18859,6 +18872,7 @@ int m_scrolltext_maxHeight;
             DrawLoadingBar(140, 250, false);
 
             if (isShutDown) {
+                RequestExit();
             }
         }
     }
@@ -22115,10 +22129,10 @@ int m_nShineStep;
 			case 5: {					
 				m_nAnimStep++;
 				if (m_bGirlIsSelect) {
-					m_inGameMessageSpriteId = R.raw.icon_girl_sprite;
+					m_inGameMessageSpriteId = 173;
 					m_inGameMessageSpritePal = m_profile_palette_girl;
 				}else {
-					m_inGameMessageSpriteId = R.raw.icon_man_sprite;
+					m_inGameMessageSpriteId = 172;
 					m_inGameMessageSpritePal = m_profile_palette_man;
 				}
 				m_inGameMessageTextId =  1353;

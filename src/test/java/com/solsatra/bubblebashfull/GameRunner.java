@@ -7,12 +7,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -145,15 +147,14 @@ public class GameRunner
 		}
 	}
 
-	void launch()
+	void launch() throws InterruptedException
 	{
 		controller = Robolectric.buildActivity(bbactivity.class).setup();
-		game = (CGame) controller.get().findViewById(android.R.id.content) instanceof android.view.ViewGroup
-				? (CGame) ((android.view.ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0)
-				: null;
+		game = (CGame) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
 		game.requestFocus();
 		screen = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
-		frames(1);
+		lastState = state();
+		System.out.println("launch: state " + lastState);
 	}
 
 	void touch(int action, String x, String y)
@@ -164,12 +165,15 @@ public class GameRunner
 		e.recycle();
 	}
 
-	void frames(int n)
+	void frames(int n) throws InterruptedException
 	{
 		for (int i = 0; i < n; i++)
 		{
+			// The game times itself by the wall clock, so frames come at the phone's 30 a second.
+			long next = System.currentTimeMillis() + 33;
 			game.draw(new Canvas(screen));
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(33));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
+			Thread.sleep(Math.max(0, next - System.currentTimeMillis()));
 			frame++;
 			if (state() != lastState)
 			{

@@ -73,6 +73,7 @@ public class SoundTest
 			}
 		}
 		game = new CGame(context, null);
+		game.Initialize();
 	}
 
 	@Test

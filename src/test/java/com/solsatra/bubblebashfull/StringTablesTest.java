@@ -1,5 +1,7 @@
 package com.solsatra.bubblebashfull;
 
+import android.view.ViewGroup;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -8,8 +10,8 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +25,8 @@ public class StringTablesTest
 	@Before
 	public void setUp()
 	{
-		game = new CGame(RuntimeEnvironment.getApplication(), null);
+		bbactivity activity = Robolectric.buildActivity(bbactivity.class).setup().get();
+		game = (CGame) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	static String text(int id)
