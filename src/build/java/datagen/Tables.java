@@ -53,8 +53,7 @@ class Tables
 		for (String line : lines)
 		{
 			int hash = line.indexOf('#');
-			String t = (hash < 0 ? line : line.substring(0, hash)).trim();
-			fields.add(t.length() == 0 ? new String[0] : t.split("\\s+"));
+			fields.add((hash < 0 ? line : line.substring(0, hash)).trim().split("\\s+"));
 		}
 		return fields;
 	}

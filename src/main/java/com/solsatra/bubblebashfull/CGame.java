@@ -19,6 +19,7 @@ import com.solsatra.android.wrapper.IGP;
 import com.solsatra.android.wrapper.Utils;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
@@ -10588,6 +10589,13 @@ public int GetEmptyBunch()
 		if (ISJP)
 		{
 			if (m_CharacterMap_unicode != null) return;
+
+			// japanese_txt holds the map one byte per char: byte i is the char of glyph i.
+			m_CharacterMap_unicode = new String(GetRawResource(R.raw.japanese_txt), StandardCharsets.ISO_8859_1);
+
+			m_fonts[0] = CreateFont(R.raw.japanese_sprite, m_CharacterMap_unicode, m_CharacterMap_unicode.length());
+			m_fonts[1] = CreateFont(R.raw.japanese_sprite, m_CharacterMap_unicode, m_CharacterMap_unicode.length());
+			m_fonts[2] = CreateFont(R.raw.japanese_sprite, m_CharacterMap_unicode, m_CharacterMap_unicode.length());
 		}
 		else
 		{
