@@ -23686,7 +23686,7 @@ public void RM_CacheStringTable(InputStream file, int pos) {
 
         m_bPopOtherState = true;
         m_bSwitchorPop = true;
-        SwitchState(7);
+        SwitchState(7, true);
         m_postgameState = 10;
     }
     

@@ -105,6 +105,37 @@ class Phone
 		frames(1);
 	}
 
+	/** Taps menu row i where the game itself looks for it, once the menu has slid in. */
+	void tapRow(int i)
+	{
+		for (int n = 0; n < 90 && game.m_menuOffsetY != 0; n++)
+		{
+			frames(1);
+		}
+		frames(2);
+		game.UpdateButtonSizes(i);
+		int[] b = game.m_buttonSizes;
+		tap(b[0] + b[2] / 2, b[1] + game.m_menuOffsetY + b[3] / 2);
+	}
+
+	/** From a first launch to the main menu: "yes" to sound, then a tap on the title screen. */
+	Phone toMainMenu()
+	{
+		launch();
+		if (until(2, 150))
+		{
+			tapRow(0);
+		}
+		until(4, 150);
+		for (int n = 0; n < 10 && state() == 4; n++)
+		{
+			frames(30);
+			tap(160, 240);
+		}
+		until(9, 150);
+		return this;
+	}
+
 	void drag(int x1, int y1, int x2, int y2)
 	{
 		touch(MotionEvent.ACTION_DOWN, x1, y1);

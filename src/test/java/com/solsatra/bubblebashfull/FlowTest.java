@@ -1,0 +1,104 @@
+package com.solsatra.bubblebashfull;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The paths of the state machine that must run to their end: start, exit, BACK after a level, the story's end. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w320dp-h480dp-port-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FlowTest
+{
+	@Test
+	public void startReachesMainMenuAndExitRowEndsTheProgram()
+	{
+		Phone phone = new Phone().toMainMenu();
+		assertEquals(9, phone.state());
+		assertTrue(CGame.m_bIsMusicOn && CGame.m_bIsSfxOn);
+
+		phone.tapRow(5);
+		assertTrue(phone.until(24, 150));
+		phone.frames(40);
+		assertTrue(phone.controller.get().isFinishing());
+	}
+
+	@Test
+	public void backAfterALevelReturnsThroughLoadingAndTheWorldMapOpens()
+	{
+		Phone phone = new Phone().toMainMenu();
+		// Instant play, then a win as the level's triggers post it
+		phone.tapRow(0);
+		assertTrue(phone.until(8, 600));
+		phone.game.PostMessage(50);
+		assertTrue(phone.until(7, 150));
+		phone.key(KeyEvent.KEYCODE_BACK);
+		assertTrue(phone.until(43, 30));
+		assertTrue(phone.until(9, 600));
+
+		// Play, story: the world map (through level select if the world is the same)
+		phone.tapRow(1);
+		assertTrue(phone.until(39, 150));
+		phone.tapRow(0);
+		for (int n = 0; n < 150 && phone.state() != 33; n++)
+		{
+			phone.frames(1);
+			if (phone.state() == 34)
+			{
+				phone.key(KeyEvent.KEYCODE_BACK);
+			}
+		}
+		phone.frames(10);
+		assertEquals(33, phone.state());
+		assertNotNull(phone.game.m_worldmap_sprite);
+	}
+
+	@Test
+	public void leavingALevelForTheMainMenuLeavesNoStatesUnderIt()
+	{
+		Phone phone = new Phone().toMainMenu();
+		for (int i = 0; i < 2; i++)
+		{
+			phone.tapRow(0);
+			assertTrue(phone.until(8, 600));
+			phone.key(KeyEvent.KEYCODE_BACK);
+			assertTrue(phone.until(19, 60));
+			phone.key(KeyEvent.KEYCODE_BACK);
+			assertTrue(phone.until(9, 600));
+			assertEquals(0, phone.game.m_sm_depth);
+		}
+	}
+
+	@Test
+	public void backOnTheStorysEndGoesOnAndDragsAreNoTaps()
+	{
+		Phone phone = new Phone().toMainMenu();
+		CGame game = phone.game;
+		// The ending text as PostGame opens it after the last boss: no back target.
+		game.m_scrolltext_textId = 1343;
+		game.m_scrolltext_captionId = 4367;
+		game.m_scrolltext_postStateNext = 9;
+		game.m_scrolltext_postStateBack = -1;
+		game.SwitchState(57, true);
+		phone.frames(5);
+		phone.key(KeyEvent.KEYCODE_BACK);
+		assertTrue(phone.until(9, 60));
+		assertEquals(0, game.m_sm_depth);
+
+		phone.touch(MotionEvent.ACTION_DOWN, 160, 100);
+		phone.touch(MotionEvent.ACTION_MOVE, 160, 150);
+		phone.touch(MotionEvent.ACTION_MOVE, 160, 200);
+		assertFalse(game.isTap);
+		phone.touch(MotionEvent.ACTION_UP, 160, 200);
+	}
+}
