@@ -368,7 +368,9 @@ class Levels
 			}
 			block.writeInt(hits);
 			block.writeInt(speed);
-			block.writeInt(33); // spacing, % of the screen width
+			// Spacing, % of the screen width: the row must be longer than the screen by more than
+			// one spacing, or the bunches wrap inside the active region and never spawn.
+			block.writeInt(100 / (bunches - 1) + 10);
 			block.writeInt(4000); // birds every 4..8 s
 			block.writeInt(8000);
 		}

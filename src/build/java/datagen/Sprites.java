@@ -19,6 +19,7 @@ class Sprites
 	static void generate() throws Exception
 	{
 		List<String> described = new ArrayList<String>();
+		TreeMap<String, Sprite> sprites = new TreeMap<String, Sprite>();
 		Sprite s = null;
 		for (String line : DataGen.lines("sprites.txt"))
 		{
@@ -39,14 +40,18 @@ class Sprites
 				{
 					write(s.name, s.build().bytes(), described);
 				}
-				s = new Sprite(t);
+				s = new Sprite(t, sprites);
+				sprites.put(s.name, s);
 			}
 			else
 			{
 				s.change(t);
 			}
 		}
-		write(s.name, s.build().bytes(), described);
+		if (s != null)
+		{
+			write(s.name, s.build().bytes(), described);
+		}
 
 		for (String name : DataGen.rawNames(DataGen.dataDir.resolveSibling("java/com/solsatra/bubblebashfull/R.java")))
 		{
@@ -84,7 +89,7 @@ class Sprites
 		final List<String[]> later = new ArrayList<String[]>();
 		final TreeMap<Integer, List<int[]>> anims = new TreeMap<Integer, List<int[]>>();
 
-		Sprite(String[] tokens)
+		Sprite(String[] tokens, TreeMap<String, Sprite> before)
 		{
 			name = tokens[0];
 			for (int i = 1; i < tokens.length; i++)
@@ -92,7 +97,8 @@ class Sprites
 				String key = tokens[i];
 				String v = key.contains("=") ? key.substring(key.indexOf('=') + 1) : "";
 				key = key.contains("=") ? key.substring(0, key.indexOf('=')) : key;
-				if (key.equals("m")) m = Integer.parseInt(v);
+				if (key.equals("like")) copy(before.get(v + "_sprite"));
+				else if (key.equals("m")) m = Integer.parseInt(v);
 				else if (key.equals("s"))
 				{
 					w = Integer.parseInt(v.substring(0, v.indexOf('x')));
@@ -119,6 +125,18 @@ class Sprites
 				}
 				else throw new IllegalArgumentException(name + ": " + tokens[i]);
 			}
+		}
+
+		/** Takes all of o, its lines too. */
+		void copy(Sprite o)
+		{
+			m = o.m; w = o.w; h = o.h; x = o.x; y = o.y; f = o.f; a = o.a; k = o.k; t = o.t; per = o.per; step = o.step; p = o.p;
+			oval = o.oval; num = o.num; at = o.at; word = o.word; sat = o.sat; tone = o.tone;
+			modules.putAll(o.modules);
+			words.putAll(o.words);
+			frames.putAll(o.frames);
+			later.addAll(o.later);
+			anims.putAll(o.anims);
 		}
 
 		void change(String[] tok)

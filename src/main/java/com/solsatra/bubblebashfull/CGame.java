@@ -7949,8 +7949,8 @@ public int GetEmptyBunch()
     }
     
     /**
-     * Writes 8 chars as "HH:MM:SS" and does not check the array length. Hours above 99 keep only
-     * their last two digits. For example, 3725 gives "01:02:05".
+     * Writes "HH:MM:SS" and its terminating 0 (9 chars) and does not check the array length. Hours
+     * above 99 keep only their last two digits. For example, 3725 gives "01:02:05".
      */
     public void   HoursToString(int in_time_sec, char[] out_timeDigits)
     {
@@ -7966,6 +7966,7 @@ public int GetEmptyBunch()
         out_timeDigits[5]=':';
         out_timeDigits[6]=(char)('0'+sec/10%10);
         out_timeDigits[7]=(char)('0'+sec%10);
+        out_timeDigits[8]=0;
     }
 	
 

@@ -97,7 +97,7 @@ public class LanguageTest
 		}
 		// The map read from japanese_txt gives each char the font's glyph of that code.
 		CSprite font = phone.game.m_fonts[0];
-		assertEquals(font.GetModuleWidth('W') + font.GetModuleWidth('i'), font.GetSubStringWidth("Wi", -1, -1));
 		assertTrue(font.GetModuleWidth('W') > font.GetModuleWidth('i'));
+		assertEquals(font.GetModuleWidth('W') + font.GetModuleWidth('i'), font.GetSubStringWidth("Wi", -1, -1));
 	}
 }

@@ -71,7 +71,7 @@ public class MenuDataTest
 		assertArrayEquals(new int[] { 17, 18, 50, 38 }, rows(0, R.raw.menu_profile_main_xml));
 		assertArrayEquals(new int[] { 14, 15 }, rows(0, R.raw.menu_stats_xml));
 		assertArrayEquals(new int[] { 44 }, rows(0, R.raw.menu_users_xml));
-		assertArrayEquals(new int[] { 0, 18, 16, 19, 17, 20 }, rows(0, R.raw.menu_lang_xml));
+		assertArrayEquals(new int[] { 0, 18, 16, 19, 17, 20, 88 }, rows(0, R.raw.menu_lang_xml));
 		assertArrayEquals(new int[] { 1, 0 }, rows(0, R.raw.menu_soundyesno_xml));
 		assertArrayEquals(new int[] { 56, 5 }, rows(0, R.raw.menu_tutorials_iphone_question_xml));
 		assertArrayEquals(new int[] { 0, 1, 2, 3 }, rows(0, R.raw.menu_tutorials_iphone_xml));
