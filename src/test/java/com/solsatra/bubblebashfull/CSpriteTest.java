@@ -11,7 +11,6 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -22,7 +21,7 @@ import static org.junit.Assert.assertEquals;
  * place and palette, the rectangles the menus and the world map take as touch areas, and text
  * wrapped by one font and drawn later. The sprites are written here byte by byte.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(PhoneRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CSpriteTest
 {

@@ -11,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -23,7 +22,7 @@ import static org.junit.Assert.assertTrue;
  * hands the file of the current slot (story and more fun), of the tutorial or of endless to
  * LoadLevelDefinitionFile. One test per level mode.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(PhoneRunner.class)
 public class LevelFilesTest
 {
 	CGame game;

@@ -8,7 +8,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -21,7 +20,7 @@ import static org.junit.Assert.assertTrue;
  * InitSelectorControl and the menu states, InitWorldLevelCounts, InitMiscTables,
  * LoadTutorialTexts, LoadRewardItemDefinition, State_Help and the trig functions.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(PhoneRunner.class)
 public class MenuDataTest
 {
 	CGame game;

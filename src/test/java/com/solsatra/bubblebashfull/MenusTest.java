@@ -3,11 +3,9 @@ package com.solsatra.bubblebashfull;
 import android.content.Context;
 import android.media.AudioManager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -19,7 +17,7 @@ import static org.junit.Assert.assertTrue;
  * The menus on the running game (Phone), walked as a player would: each row leads where its
  * state's handler sends it, and BACK or the on-screen back button leads back.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(PhoneRunner.class)
 @Config(qualifiers = "w320dp-h480dp-port-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MenusTest
@@ -134,7 +132,7 @@ public class MenusTest
 	}
 
 	@Test
-	public void customizeStatsAndGalleryShowAndLeadBack()
+	public void profileScreensMoreGamesAndAboutShowAndLeadBack()
 	{
 		row(2, 16);
 		row(1, 18);
@@ -164,20 +162,12 @@ public class MenusTest
 		assertEquals(1, game.currentPage);
 		backKey(16);
 		backButton(9);
-	}
 
-	@Test
-	public void moreGamesAndAboutLeadBackToTheMainMenu()
-	{
-		// Robolectric never loads javax.* classes into its sandbox, so the stand-in page (drawn
-		// through javax.microedition.lcdui.Graphics) cannot be drawn here: its Back area is tapped
-		// on the frame the page opens, before it would be drawn.
 		phone.tapRow(4);
 		assertTrue(phone.until(22, 120));
-		phone.touch(MotionEvent.ACTION_DOWN, 290, 460);
-		phone.touch(MotionEvent.ACTION_UP, 290, 460);
-		phone.frames(1);
-		assertEquals(9, phone.state());
+		phone.frames(10);
+		phone.tap(290, 460);
+		assertTrue(phone.until(9, 30));
 		assertTrue(game.m_bHasIGPBeenVisited);
 
 		phone.tap(20, 460);

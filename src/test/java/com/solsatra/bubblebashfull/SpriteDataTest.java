@@ -4,7 +4,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -18,7 +17,7 @@ import static org.junit.Assert.assertTrue;
  * has the frames, anims and palettes its callers use, every anim ends, the user flags and counts the
  * game waits for are there, and the menu and world map frames give the touch areas it looks for.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(PhoneRunner.class)
 public class SpriteDataTest
 {
 	/** "frames anims palettes" the code uses at least, then the sprites (without _sprite). */

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.solsatra.android.wrapper.Utils;
+import com.solsatra.bubblebashfull.PhoneRunner;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -22,15 +23,11 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-@RunWith(PlayerImplTest.MicroeditionRunner.class)
+@RunWith(PhoneRunner.class)
 public class PlayerImplTest {
     private static final String SOUND = "MThd test sound";
 
@@ -68,36 +65,6 @@ public class PlayerImplTest {
             return new String(new FileInputStream(fd).readAllBytes(), StandardCharsets.US_ASCII);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
-        }
-    }
-
-    /**
-     * Robolectric never loads javax.* classes in its sandbox, so PlayerImpl (and this test) would
-     * see the plain android.media.MediaPlayer, whose static block needs a native library. This
-     * runner loads javax.microedition.* in the sandbox too. The runner itself stays outside, which
-     * also keeps this configuration apart from the default one, so its sandbox is not shared.
-     */
-    public static class MicroeditionRunner extends RobolectricTestRunner {
-        public MicroeditionRunner(Class<?> testClass) throws InitializationError {
-            super(testClass);
-        }
-
-        @Override
-        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-            InstrumentationConfiguration.Builder b = new InstrumentationConfiguration.Builder(
-                    super.createClassLoaderConfig(method)).doNotAcquireClass(MicroeditionRunner.class);
-            return new InstrumentationConfiguration(b.classNameTranslations, b.interceptedMethods,
-                    b.instrumentedPackages, b.instrumentedClasses, b.classesToNotAcquire,
-                    b.packagesToNotAcquire, b.classesToNotInstrument, b.packagesToNotInstrument,
-                    b.classesToNotInstrumentRegex) {
-                @Override
-                public boolean shouldAcquire(String name) {
-                    if (name.startsWith("javax.microedition.")) {
-                        return !name.equals(MicroeditionRunner.class.getName());
-                    }
-                    return super.shouldAcquire(name);
-                }
-            };
         }
     }
 }
