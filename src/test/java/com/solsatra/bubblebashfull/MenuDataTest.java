@@ -7,9 +7,7 @@ import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -28,9 +26,7 @@ public class MenuDataTest
 	@Before
 	public void setUp()
 	{
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		Robolectric.buildActivity(bbactivity.class).setup();
-		game = CGame.m_pGame;
+		game = new Phone().launch().game;
 		game.ChangeLanguage();
 		// As the game's loading leaves them for the menus.
 		game.m_borderSprite = game.LoadSprite(R.raw.menu_border_sprite);

@@ -3,9 +3,7 @@ package com.solsatra.bubblebashfull;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,9 +57,7 @@ public class SpriteDataTest
 	@Before
 	public void setUp()
 	{
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		Robolectric.buildActivity(bbactivity.class).setup();
-		game = CGame.m_pGame;
+		game = new Phone().launch().game;
 	}
 
 	CSprite load(String name)
