@@ -4154,6 +4154,7 @@ class CGame extends View implements SensorListener, IConfig
  */
 public  void PostGameplayCleanup(){
     	
+    	SaveProfile(); // adds the level's score and stats to the profile, which it does only in game
     	m_bIsInGamePlay = false;
       //HUD Release
     	Bubble.ReleaseAllBubbles();

@@ -39,8 +39,9 @@ class Phone
 
 	Phone()
 	{
-		// MediaPlayer.create opens the game's sounds; Robolectric's player accepts any of them.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// MediaPlayer.create opens the game's sounds; Robolectric's player accepts any of them. They
+		// last an hour: a short looping track piles up playback messages that slow a long run down.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 	}
 
 	Phone launch()
