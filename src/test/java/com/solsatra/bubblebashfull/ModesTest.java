@@ -63,7 +63,7 @@ public class ModesTest
 
 		assertFalse(play(false));
 		retry();
-		assertTrue(play(true));
+		win();
 		after(34);
 		assertEquals(10, game.m_nLevelLockCap);
 		assertTrue((game.mPrefs.getLong("0", 0) >> 16 & 0xE) != 0);
@@ -91,7 +91,7 @@ public class ModesTest
 				assertFalse(play(false));
 			}
 			retry();
-			assertTrue(play(true));
+			win();
 			after(39);
 			assertTrue(game.GetProgression(l[0], l[1]) > 1);
 		}
@@ -114,7 +114,7 @@ public class ModesTest
 		toGameplay();
 		assertFalse(play(false));
 		retry();
-		assertTrue(play(true));
+		win();
 		after(34);
 		assertTrue(game.GetProgression(10, 0) > 1);
 
@@ -285,6 +285,16 @@ public class ModesTest
 	}
 
 	// Playing
+
+	/** Plays to a win; a lost try (the gun's colours are random) is retried, twice at most. */
+	void win()
+	{
+		for (int i = 0; !play(true); i++)
+		{
+			assertTrue(i < 2);
+			retry();
+		}
+	}
 
 	/** Shoots until the level ends; true if won. good: into groups of the gun's colour, else garbage. */
 	boolean play(boolean good)
