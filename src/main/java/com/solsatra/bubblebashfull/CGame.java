@@ -7538,7 +7538,7 @@ public int GetEmptyBunch()
 			
 			
 			if(m_lastMusicPlayed!=R.raw.m_title_mp3)
-			PlaySound(R.raw.m_title_mp3, false);
+			PlaySound(R.raw.m_title_mp3, true);
 		}
 		
 		public void SimpleMenuUpdate() 
@@ -14860,7 +14860,7 @@ public void TestBirdIntersection(Bubble b)
             // follows.
             if(!alreadyPlayedStartingSound && m_nDirectWorld== -1 && m_nDirectLevel==-1)
             {
-                PlaySound(R.raw.m_title_mp3);
+                PlaySound(R.raw.m_title_mp3, true);
                 m_timeToPlayBubbleBashSound = 10;
                 alreadyPlayedStartingSound = true;
             }
@@ -22694,7 +22694,7 @@ public void RM_CacheStringTable(InputStream file, int pos) {
 						if (m_StateSwitchtoAfterLoad != 33
 								&& m_StateSwitchtoAfterLoad != 34
 								&& m_StateSwitchtoAfterLoad != 57)
-							PlaySound(R.raw.m_title_mp3);
+							PlaySound(R.raw.m_title_mp3, true);
 					} else {
 						PopState();
 					}

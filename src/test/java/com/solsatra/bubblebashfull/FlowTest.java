@@ -12,8 +12,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The paths of the state machine that must run to their end: start, exit, BACK after a level, the story's end. */
+/** The paths of the state machine that must run to their end: start, exit, BACK after a level, the story's end, music. */
 @RunWith(PhoneRunner.class)
 @Config(qualifiers = "w320dp-h480dp-port-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,5 +100,43 @@ public class FlowTest
 		phone.touch(MotionEvent.ACTION_MOVE, 160, 200);
 		assertFalse(game.isTap);
 		phone.touch(MotionEvent.ACTION_UP, 160, 200);
+	}
+
+	/** The title music loops; music off and on in Options plays it again; a restart from the pause menu plays the level's music. */
+	@Test
+	public void titleMusicLoopsComesBackOnAndARestartPlaysTheLevelsMusic()
+	{
+		Phone phone = new Phone().toMainMenu();
+		assertEquals(R.raw.m_title_mp3, shadowOf(CGame.mp).getSourceResId());
+		assertTrue(CGame.mp.isPlaying() && CGame.mp.isLooping());
+
+		phone.tapRow(3);
+		assertTrue(phone.until(10, 120));
+		phone.tapRow(0);
+		assertTrue(phone.until(51, 120));
+		phone.tapRow(0);
+		phone.frames(15);
+		assertFalse(CGame.mp.isPlaying());
+		phone.tapRow(0);
+		phone.frames(15);
+		assertEquals(R.raw.m_title_mp3, shadowOf(CGame.mp).getSourceResId());
+		assertTrue(CGame.mp.isPlaying() && CGame.mp.isLooping());
+		phone.key(KeyEvent.KEYCODE_BACK);
+		assertTrue(phone.until(10, 120));
+		phone.key(KeyEvent.KEYCODE_BACK);
+		assertTrue(phone.until(9, 120));
+
+		phone.tapRow(0);
+		assertTrue(phone.until(8, 600));
+		int music = shadowOf(CGame.mp).getSourceResId();
+		phone.key(KeyEvent.KEYCODE_BACK);
+		assertTrue(phone.until(19, 60));
+		phone.tapRow(1);
+		assertTrue(phone.until(26, 120));
+		phone.tapRow(0);
+		assertTrue(phone.until(6, 600));
+		assertTrue(phone.until(8, 600));
+		assertEquals(music, shadowOf(CGame.mp).getSourceResId());
+		assertTrue(CGame.mp.isPlaying());
 	}
 }

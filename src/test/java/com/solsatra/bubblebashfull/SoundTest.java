@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,9 +95,9 @@ public class SoundTest
 		}
 	}
 
-	/** A level's music goes on past its end, and a restart (StopSound, then the same track) plays it again. */
+	/** A level's music goes on past its end, as its caller asks for a loop. */
 	@Test
-	public void levelMusicLoopsAndRestarts()
+	public void levelMusicPlaysOnPastItsEnd()
 	{
 		game.m_nGameplayMode = 2;
 		game.m_nCurrentLevel = 3;
@@ -106,24 +105,5 @@ public class SoundTest
 		assertEquals(R.raw.m_world04_mp3, shadowOf(CGame.mp).getSourceResId());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(CGame.mp.isPlaying());
-
-		game.PlayWorldJingle(0);
-		assertTrue(CGame.mp.isPlaying());
-	}
-
-	/** Options: music off stops the track; music on plays the last one asked for, with its loop. */
-	@Test
-	public void musicOffAndOnInOptions()
-	{
-		game.PlaySound(R.raw.m_interlude_mp3, true);
-		game.PostMessage(74);
-		game.UpdateSounds();
-		assertFalse(CGame.mp.isPlaying());
-
-		game.PostMessage(73);
-		game.UpdateSounds();
-		assertTrue(CGame.mp.isPlaying());
-		assertTrue(CGame.mp.isLooping());
-		assertEquals(R.raw.m_interlude_mp3, shadowOf(CGame.mp).getSourceResId());
 	}
 }
