@@ -7538,7 +7538,7 @@ public int GetEmptyBunch()
 			
 			
 			if(m_lastMusicPlayed!=R.raw.m_title_mp3)
-			PlaySound(R.raw.m_title_mp3, true);
+			PlaySound(R.raw.m_title_mp3, false);
 		}
 		
 		public void SimpleMenuUpdate() 
@@ -14860,7 +14860,7 @@ public void TestBirdIntersection(Bubble b)
             // follows.
             if(!alreadyPlayedStartingSound && m_nDirectWorld== -1 && m_nDirectLevel==-1)
             {
-                PlaySound(R.raw.m_title_mp3, true);
+                PlaySound(R.raw.m_title_mp3);
                 m_timeToPlayBubbleBashSound = 10;
                 alreadyPlayedStartingSound = true;
             }
@@ -22694,7 +22694,7 @@ public void RM_CacheStringTable(InputStream file, int pos) {
 						if (m_StateSwitchtoAfterLoad != 33
 								&& m_StateSwitchtoAfterLoad != 34
 								&& m_StateSwitchtoAfterLoad != 57)
-							PlaySound(R.raw.m_title_mp3, true);
+							PlaySound(R.raw.m_title_mp3);
 					} else {
 						PopState();
 					}
@@ -23791,8 +23791,9 @@ public void RM_CacheStringTable(InputStream file, int pos) {
         return stream;
     }
 
-	// Members that no piece declared. Bubble.java sets and reads them through m_pGame; the types
-	// follow those uses.
+	// Playfield state kept for the bubbles: the shot's contact and direction, the bubbles it
+	// acquires and the ones set to explode, the borders, the neighbour tables and the pop sound's
+	// pacing. Bubble sets and reads them through m_pGame.
 	int			m_nNumAcquired;				// live entries in m_acquiredBubbleList
 	int			m_intersectionDir;			// direction (0..5) from m_intersectedBubble to the attaching shot
 	int			m_nConsecutiveShotsWithExplosions;

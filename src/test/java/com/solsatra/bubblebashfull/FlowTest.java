@@ -102,13 +102,13 @@ public class FlowTest
 		phone.touch(MotionEvent.ACTION_UP, 160, 200);
 	}
 
-	/** The title music loops; music off and on in Options plays it again; a restart from the pause menu plays the level's music. */
+	/** The title music plays; music off and on in Options plays it again; a restart from the pause menu plays the level's music. */
 	@Test
-	public void titleMusicLoopsComesBackOnAndARestartPlaysTheLevelsMusic()
+	public void titleMusicComesBackOnAndARestartPlaysTheLevelsMusic()
 	{
 		Phone phone = new Phone().toMainMenu();
 		assertEquals(R.raw.m_title_mp3, shadowOf(CGame.mp).getSourceResId());
-		assertTrue(CGame.mp.isPlaying() && CGame.mp.isLooping());
+		assertTrue(CGame.mp.isPlaying());
 
 		phone.tapRow(3);
 		assertTrue(phone.until(10, 120));
@@ -120,7 +120,7 @@ public class FlowTest
 		phone.tapRow(0);
 		phone.frames(15);
 		assertEquals(R.raw.m_title_mp3, shadowOf(CGame.mp).getSourceResId());
-		assertTrue(CGame.mp.isPlaying() && CGame.mp.isLooping());
+		assertTrue(CGame.mp.isPlaying());
 		phone.key(KeyEvent.KEYCODE_BACK);
 		assertTrue(phone.until(10, 120));
 		phone.key(KeyEvent.KEYCODE_BACK);
