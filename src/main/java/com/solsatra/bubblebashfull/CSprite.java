@@ -3,11 +3,8 @@ package com.solsatra.bubblebashfull;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.util.Log;
 
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
-import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -17,7 +14,7 @@ import java.util.Arrays;
  * code c. Each module gets its own CImage per palette, because CGraphics.drawRegion draws a whole
  * image; a palette's images are built by BuildCacheImages or on first use.
  *
- * File layout, big-endian (as DataInputStream reads it; datagen.SpriteFile writes it):
+ * File layout, big-endian (as ByteBuffer reads it; datagen.SpriteFile writes it):
  * <pre>
  * u8   nPalettes                        _palettes
  * u8   nColors                          colours per palette
@@ -44,7 +41,6 @@ import java.util.Arrays;
  *                                       time jumps back that many aframes; flags: 0x10 user flag 0,
  *                                       0x20 user flag 1
  * </pre>
- * A file that ends early (the build's one-byte files) loads as a sprite with nothing in it.
  *
  * Text: a char c is glyph _map_short[c] when m_bIsUnicode, else _map_char[c &amp; 0xFF] (or c &amp; 0xFF
  * without a map); the advance is the module's width and the line height is the tallest module.
@@ -108,107 +104,98 @@ class CSprite
 	{
 		_alpha = alpha;
 		_crt_pal = 0;
-		if (data == null)
-			data = new byte[0];
-		try
+		ByteBuffer in = ByteBuffer.wrap(data, offset, data.length - offset);
+
+		int nPal = in.get() & 0xFF;
+		int nCol = in.get() & 0xFF;
+		int[][] pal = new int[nPal][nCol];
+		for (int p = 0; p < nPal; p++)
 		{
-			DataInputStream in = new DataInputStream(new ByteArrayInputStream(data, offset, data.length - offset));
-
-			int nPal = in.readUnsignedByte();
-			int nCol = in.readUnsignedByte();
-			int[][] pal = new int[nPal][nCol];
-			for (int p = 0; p < nPal; p++)
-			{
-				for (int c = 0; c < nCol; c++)
-					pal[p][c] = in.readInt();
-			}
-
-			int nMod = in.readUnsignedShort();
-			int[] type = new int[nMod];
-			int[] w = new int[nMod];
-			int[] h = new int[nMod];
-			int[] color = new int[nMod];
-			byte[][] mask = new byte[nMod][];
-			String[] word = new String[nMod];
-			for (int m = 0; m < nMod; m++)
-			{
-				type[m] = in.readUnsignedByte();
-				w[m] = in.readUnsignedShort();
-				h[m] = in.readUnsignedShort();
-				color[m] = in.readUnsignedByte();
-				if (type[m] == GLYPH)
-				{
-					mask[m] = new byte[w[m] * h[m]];
-					in.readFully(mask[m]);
-				}
-				else
-				{
-					byte[] b = new byte[in.readUnsignedByte()];
-					in.readFully(b);
-					word[m] = b.length > 0 ? new String(b, StandardCharsets.ISO_8859_1) : null;
-				}
-			}
-
-			int nFrames = in.readUnsignedShort();
-			int[] nfm = new int[nFrames];
-			int[] fmStart = new int[nFrames];
-			int[] fm = new int[16];
-			int nfmTotal = 0;
-			for (int f = 0; f < nFrames; f++)
-			{
-				nfm[f] = in.readUnsignedByte();
-				fmStart[f] = nfmTotal;
-				for (int i = 0; i < nfm[f]; i++, nfmTotal++)
-				{
-					if ((nfmTotal + 1) * 4 > fm.length)
-						fm = Arrays.copyOf(fm, fm.length * 2);
-					fm[nfmTotal * 4] = in.readUnsignedShort();
-					fm[nfmTotal * 4 + 1] = in.readShort();
-					fm[nfmTotal * 4 + 2] = in.readShort();
-					fm[nfmTotal * 4 + 3] = in.readUnsignedByte();
-				}
-			}
-
-			int nAnims = in.readUnsignedShort();
-			int[] naf = new int[nAnims];
-			int[] afStart = new int[nAnims];
-			int[] af = new int[20];
-			int nafTotal = 0;
-			for (int a = 0; a < nAnims; a++)
-			{
-				naf[a] = in.readUnsignedByte();
-				afStart[a] = nafTotal;
-				for (int i = 0; i < naf[a]; i++, nafTotal++)
-				{
-					if ((nafTotal + 1) * 5 > af.length)
-						af = Arrays.copyOf(af, af.length * 2);
-					af[nafTotal * 5] = in.readUnsignedShort();
-					af[nafTotal * 5 + 1] = in.readByte();
-					af[nafTotal * 5 + 2] = in.readShort();
-					af[nafTotal * 5 + 3] = in.readShort();
-					af[nafTotal * 5 + 4] = in.readUnsignedByte();
-				}
-			}
-
-			_pal = pal;
-			_palettes = nPal;
-			_modules_type = type;
-			_modules_w = w;
-			_modules_h = h;
-			_modules_color = color;
-			_modules_mask = mask;
-			_modules_word = word;
-			_frames_nfm = nfm;
-			_frames_fm_start = fmStart;
-			_fmodules = Arrays.copyOf(fm, nfmTotal * 4);
-			_anims_naf = naf;
-			_anims_af_start = afStart;
-			_aframes = Arrays.copyOf(af, nafTotal * 5);
+			for (int c = 0; c < nCol; c++)
+				pal[p][c] = in.getInt();
 		}
-		catch (IOException e)
+
+		int nMod = in.getShort() & 0xFFFF;
+		int[] type = new int[nMod];
+		int[] w = new int[nMod];
+		int[] h = new int[nMod];
+		int[] color = new int[nMod];
+		byte[][] mask = new byte[nMod][];
+		String[] word = new String[nMod];
+		for (int m = 0; m < nMod; m++)
 		{
-			Log.w("CSprite", "sprite " + resID + " is short or empty: " + e);
+			type[m] = in.get() & 0xFF;
+			w[m] = in.getShort() & 0xFFFF;
+			h[m] = in.getShort() & 0xFFFF;
+			color[m] = in.get() & 0xFF;
+			if (type[m] == GLYPH)
+			{
+				mask[m] = new byte[w[m] * h[m]];
+				in.get(mask[m]);
+			}
+			else
+			{
+				byte[] b = new byte[in.get() & 0xFF];
+				in.get(b);
+				word[m] = b.length > 0 ? new String(b, StandardCharsets.ISO_8859_1) : null;
+			}
 		}
+
+		int nFrames = in.getShort() & 0xFFFF;
+		int[] nfm = new int[nFrames];
+		int[] fmStart = new int[nFrames];
+		int[] fm = new int[16];
+		int nfmTotal = 0;
+		for (int f = 0; f < nFrames; f++)
+		{
+			nfm[f] = in.get() & 0xFF;
+			fmStart[f] = nfmTotal;
+			for (int i = 0; i < nfm[f]; i++, nfmTotal++)
+			{
+				if ((nfmTotal + 1) * 4 > fm.length)
+					fm = Arrays.copyOf(fm, fm.length * 2);
+				fm[nfmTotal * 4] = in.getShort() & 0xFFFF;
+				fm[nfmTotal * 4 + 1] = in.getShort();
+				fm[nfmTotal * 4 + 2] = in.getShort();
+				fm[nfmTotal * 4 + 3] = in.get() & 0xFF;
+			}
+		}
+
+		int nAnims = in.getShort() & 0xFFFF;
+		int[] naf = new int[nAnims];
+		int[] afStart = new int[nAnims];
+		int[] af = new int[20];
+		int nafTotal = 0;
+		for (int a = 0; a < nAnims; a++)
+		{
+			naf[a] = in.get() & 0xFF;
+			afStart[a] = nafTotal;
+			for (int i = 0; i < naf[a]; i++, nafTotal++)
+			{
+				if ((nafTotal + 1) * 5 > af.length)
+					af = Arrays.copyOf(af, af.length * 2);
+				af[nafTotal * 5] = in.getShort() & 0xFFFF;
+				af[nafTotal * 5 + 1] = in.get();
+				af[nafTotal * 5 + 2] = in.getShort();
+				af[nafTotal * 5 + 3] = in.getShort();
+				af[nafTotal * 5 + 4] = in.get() & 0xFF;
+			}
+		}
+
+		_pal = pal;
+		_palettes = nPal;
+		_modules_type = type;
+		_modules_w = w;
+		_modules_h = h;
+		_modules_color = color;
+		_modules_mask = mask;
+		_modules_word = word;
+		_frames_nfm = nfm;
+		_frames_fm_start = fmStart;
+		_fmodules = Arrays.copyOf(fm, nfmTotal * 4);
+		_anims_naf = naf;
+		_anims_af_start = afStart;
+		_aframes = Arrays.copyOf(af, nafTotal * 5);
 
 		_images = new CImage[_palettes][];
 		_fontHeight = 0;

@@ -145,7 +145,7 @@ public class CSpriteTest
 	}
 
 	@Test
-	public void loadFillsTheArraysCGameReadsAndSurvivesShortFiles() throws IOException
+	public void loadFillsTheArraysCGameReads() throws IOException
 	{
 		CSprite s = load(shapes());
 
@@ -167,17 +167,6 @@ public class CSpriteTest
 		// StartAnimation lets anim == count through and SetCurrentFrame aframe == count.
 		assertEquals(0, s.GetAFrames(2));
 		assertEquals(0, s.GetAFrameTime(0, 2));
-
-		// The build's one-byte files, and a file cut short, load as empty sprites.
-		byte[] full = shapes();
-		for (byte[] data : new byte[][] { { 0 }, Arrays.copyOf(full, full.length - 3) })
-		{
-			CSprite e = load(data);
-			assertEquals(0, e._anims_naf.length);
-			assertEquals(0, e._frames_nfm.length);
-			e.PaintFrameSafe(g, 0, 10, 10);
-			e.PaintAFrameSafe(g, 0, 0, 10, 10);
-		}
 	}
 
 	@Test
