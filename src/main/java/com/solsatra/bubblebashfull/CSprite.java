@@ -237,8 +237,7 @@ class CSprite
 		if (w <= 0 || h <= 0)
 			return null;
 
-		int ci = _modules_color[m];
-		int color = ci < _pal[pal].length ? _pal[pal][ci] : 0;
+		int color = _pal[pal][_modules_color[m]];
 
 		if (_modules_type[m] == GLYPH)
 		{
@@ -316,7 +315,7 @@ class CSprite
 	 */
 	private void PaintModule(CGraphics g, int m, int x, int y, int flags)
 	{
-		if (m < 0 || m >= _modules_w.length || _palettes == 0)
+		if (m < 0)
 			return;
 
 		int pal = (_crt_pal >= 0 && _crt_pal < _palettes) ? _crt_pal : 0;
@@ -408,12 +407,8 @@ class CSprite
 
 		int off = (_frames_fm_start[frame] + fmodule) << 2;
 		int m = _fmodules[off];
-		int w = 0, h = 0;
-		if (m < _modules_w.length)
-		{
-			w = _modules_w[m];
-			h = _modules_h[m];
-		}
+		int w = _modules_w[m];
+		int h = _modules_h[m];
 		if ((_fmodules[off + 3] & CGraphics.ROTATE_90) != 0)
 		{
 			int t = w;
@@ -480,7 +475,7 @@ class CSprite
 
 	public int GetModuleWidth(int module)
 	{
-		return (module >= 0 && module < _modules_w.length) ? _modules_w[module] : 0;
+		return _modules_w[module];
 	}
 
 	/************************************** TEXT *****************************************/
