@@ -121,7 +121,9 @@ class CGraphics
 		}
 		
 		
-        canvas.drawBitmap(src.getBitmap(),x_dest+flag_correction_x,y_dest+flag_correction_y,null);
+		rect_src.set(x_src, y_src, x_src + width, y_src + height);
+		rect_dest.set(x_dest+flag_correction_x, y_dest+flag_correction_y, x_dest+flag_correction_x + width, y_dest+flag_correction_y + height);
+        canvas.drawBitmap(src.getBitmap(), rect_src, rect_dest, null);
 		
 		
 		if((transform & 0x07) != 0) // Restore last save()
@@ -352,7 +354,7 @@ class CGraphics
 		paint.setAntiAlias(true);
 		if(str == null) arrText = new String[0];
 		else if(width <= 0) arrText = new String[]{ str };
-		else if (str.length() <= width) arrText = new String[]{ str };
+		else if (getTextWidth(str) <= width) arrText = new String[]{ str };
 		else
 		{
 			// check wrap word

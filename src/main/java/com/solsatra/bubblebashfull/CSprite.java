@@ -11,8 +11,8 @@ import java.util.Arrays;
 /**
  * A sprite: modules (the pictures), frames (modules placed at offsets), animations (timed frames at
  * offsets) and palettes (colour sets); a font is a sprite whose module c is the glyph of character
- * code c. Each module gets its own CImage per palette, because CGraphics.drawRegion draws a whole
- * image; a palette's images are built by BuildCacheImages or on first use.
+ * code c. Each module gets its own CImage per palette; a palette's images are built by
+ * BuildCacheImages or on first use.
  *
  * File layout, big-endian (as ByteBuffer reads it; datagen.SpriteFile writes it):
  * <pre>
