@@ -1966,7 +1966,7 @@ class CGame extends View implements SensorListener, IConfig
         }
         else 
         {
-        	m_keypad.KeyReleased(keyCode);
+        	m_keypad.KeyReleased(keyIndex);
             return true;
         }
 	}

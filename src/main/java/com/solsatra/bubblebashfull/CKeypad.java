@@ -146,10 +146,9 @@ class CKeypad implements Canvas_KEY
 					// Update last press.
 					m_keyPressed = (~m_keyPrevious) & m_keyCurrent;
 					m_keyReleased = m_keyPrevious & (~m_keyCurrent);
-					// Both masks are cleared after computing edges, so the next frame's
-					// m_keyPrevious is zero and held keys read as pressed again.
-					m_keyCurrent = 0;
-					m_keyPrevious = 0;
+					// The current mask is kept as the previous state after computing edges,
+					// so held keys are not read as pressed again next frame.
+					m_keyPrevious = m_keyCurrent;
 		    }	 
 		/**
 		 * Check if any of the specified keys is held
