@@ -7,7 +7,7 @@ public class CSound implements IConfig {
     public static final boolean PLAY_ONLY_ONE_EXPLOSION = true;
     public static boolean m_isFirstExplosion = true;
     /**
-     * Matches the 60 used for the soundsDenied size and the slot scans.
+     * Matches the 60 used for the soundsDenied size.
      */
     public static final byte MAX_NOSOUNDS = 60;
     public static final byte SOUND_LOOPMUSIC = 1;
@@ -27,7 +27,7 @@ public class CSound implements IConfig {
     int m_oldId = 0;
     public int m_lastDelayedId = 0;
     /**
-     * One slot only, though the _ methods loop over 60.
+     * One slot only; the _ methods scan every slot of this array.
      */
     soundPlayer[] m_soundPlayer = new soundPlayer[1];
 
@@ -214,7 +214,9 @@ public class CSound implements IConfig {
      */
     public void releaseAllPlayers() {
         try {
-            this.m_soundPlayer[0].player.release();
+            if (this.m_soundPlayer[0].player != null) {
+                this.m_soundPlayer[0].player.release();
+            }
             CGame.mp.release();
         } catch (Exception exception) {
         }
@@ -231,14 +233,13 @@ public class CSound implements IConfig {
     }
 
     /**
-     * Scans 60 slots, but m_soundPlayer holds one entry, so any id not in slot 0 reads past the
-     * array and throws ArrayIndexOutOfBoundsException.
+     * Scans every slot of m_soundPlayer and returns -1 when no slot holds id.
      */
     public int _isCreated(int id) {
         int ret = -1;
         int i = 0;
         while (true) {
-            if (i >= 60) {
+            if (i >= this.m_soundPlayer.length) {
                 break;
             } else if (this.m_soundPlayer[i].id == id) {
                 ret = i;
@@ -251,7 +252,7 @@ public class CSound implements IConfig {
     }
 
     public void _pauseSounds() {
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0; i < this.m_soundPlayer.length; i++) {
             if (this.m_soundPlayer[i].id >= 0) {
                 _pauseSound(i);
             }
@@ -290,7 +291,7 @@ public class CSound implements IConfig {
         if (retIdx < 0) {
             int i = 0;
             while (true) {
-                if (i >= 60) {
+                if (i >= this.m_soundPlayer.length) {
                     break;
                 } else if (this.m_soundPlayer[i].id == -1) {
                     try {

@@ -1,5 +1,6 @@
 package com.solsatra.bubblebashfull;
 
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -7,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,6 +33,34 @@ public class FlowTest
 		assertTrue(phone.until(24, 150));
 		phone.frames(40);
 		assertTrue(phone.controller.get().isFinishing());
+	}
+
+	/** With effects turned off, no effect's player exists at the next start, and leaving still releases the music. */
+	@Test
+	public void exitWithEffectsOffReleasesTheMusic()
+	{
+		Phone phone = new Phone().toMainMenu();
+		phone.tapRow(3);
+		assertTrue(phone.until(10, 120));
+		phone.tapRow(0);
+		assertTrue(phone.until(51, 120));
+		phone.tapRow(1);
+		phone.frames(15);
+		phone.key(KeyEvent.KEYCODE_BACK);
+		assertTrue(phone.until(10, 120));
+		phone.key(KeyEvent.KEYCODE_BACK);
+		assertTrue(phone.until(9, 120));
+
+		phone.controller.pause().stop().destroy();
+		phone.toMainMenu();
+		assertFalse(CGame.m_bIsSfxOn);
+		MediaPlayer music = CGame.mp;
+		assertTrue(music.isPlaying());
+		phone.tapRow(5);
+		assertTrue(phone.until(24, 150));
+		phone.frames(40);
+		assertTrue(phone.controller.get().isFinishing());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
 	}
 
 	@Test
