@@ -240,12 +240,15 @@ class cMath
     }
 
     /**
-     * Angular distance with a result from 0 to 2048; normAngle can return a negative value, which
-     * is passed through unchanged.
+     * Angular distance with a result from 0 to 2048; a negative value from normAngle is turned
+     * into its magnitude.
      */
     static int subAngleDistance(int a1, int a2) {
         int twoPI = (1 << 12);
         int dif = normAngle(a1 - a2);
+        if (dif < 0) {
+            dif = -dif;
+        }
         if (dif > (twoPI / 2)) {
             dif = twoPI - dif;
         }
