@@ -10,7 +10,6 @@ import com.solsatra.android.wrapper.Utils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.media.control.VolumeControl;
@@ -66,7 +65,7 @@ public class PlayerImpl implements Player, TimeBase {
                     fos.write(FOS_BUFFER,0,read);
                 }
                 fos.close();
-            } catch (IOException e1) {
+            } catch (Exception e1) {
                 Log.d("Player ERROR", "temp file creation FAILED");
             }
 
@@ -182,7 +181,9 @@ public class PlayerImpl implements Player, TimeBase {
 
     @Override
     public long getMediaTime() {
-        return m_player.getCurrentPosition();
+        if (isPlayingSound && mp != null)
+            return mp.getCurrentPosition() * 1000L;
+        return m_player.getCurrentPosition() * 1000L;
     }
 
     @Override
@@ -207,8 +208,8 @@ public class PlayerImpl implements Player, TimeBase {
     }
 
     /**
-     * Each play builds its own MediaPlayer in mp. m_player is used only for duration, position and
-     * seeking. A call made while a sound is still playing is ignored.
+     * Each play builds its own MediaPlayer in mp. m_player is used for duration, and for position and
+     * seeking while no sound is playing. A call made while a sound is still playing is ignored.
      */
     public void playSound(String s) {
         if(isPlayingSound){
@@ -292,7 +293,7 @@ public class PlayerImpl implements Player, TimeBase {
     }
 
     /**
-     * Any count above 1 loops without end. Any other count turns looping off. A repeat request
+     * Any count above 1, or -1, loops without end. Any other count turns looping off. A repeat request
      * above 1 while already looping changes nothing.
      */
     @Override
@@ -301,7 +302,7 @@ public class PlayerImpl implements Player, TimeBase {
             return;
         Log.w("Sound Wrapper", "Trying to do SetLoopCount. See if it works ;) " + count);
 
-        isLoop = (count > 1) ? true : false;
+        isLoop = (count > 1 || count == -1) ? true : false;
         if (isLoop) {
             Log.w("Sound Wrapper", "------------looping-------------");
         }
@@ -309,14 +310,17 @@ public class PlayerImpl implements Player, TimeBase {
 
     @Override
     public long setMediaTime(long now) throws MediaException {
-        if (currentState < PREFETCHED)
+        if (currentState < PREFETCHED && !isPlayingSound)
             return TIME_UNKNOWN;
 
         // Android has only INTEGER not long.
-        int int_now = (int) (now % 1000);
+        int int_now = (int) (now / 1000);
 
         try {
-            m_player.seekTo(int_now);
+            if (isPlayingSound && mp != null)
+                mp.seekTo(int_now);
+            else
+                m_player.seekTo(int_now);
         } catch (Exception e) {
             Log.e("Sound Wrapper ERROR", "setMediaTime FAILED");
         }
@@ -344,7 +348,7 @@ public class PlayerImpl implements Player, TimeBase {
 
         @Override
         public boolean isMuted() {
-            return !manager.isSpeakerphoneOn();
+            return manager.getStreamVolume(VOLUME_ID) == 0;
         }
 
         @Override
@@ -393,7 +397,7 @@ public class PlayerImpl implements Player, TimeBase {
 
         @Override
         public void setMute(boolean mute) {
-            manager.setMicrophoneMute(mute);
+            manager.setStreamMute(VOLUME_ID, mute);
         }
     }
 
@@ -405,11 +409,11 @@ public class PlayerImpl implements Player, TimeBase {
     @Override
     public void stop() throws MediaException {
         try {
-            // Pauses without keeping the player for resuming. The next start() plays from the
+            // Releases the player instead of keeping it for resuming. The next start() plays from the
             // beginning on a new player.
             isLoop=false;
             if(isPlayingSound){
-                mp.pause();
+                mp.release();
             }
             isPlayingSound = false;
         } catch (Exception e) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -20,6 +21,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,14 +49,19 @@ public class PlayerImplTest {
         assertArrayEquals(sound, Files.readAllBytes(copy.toPath()));
         assertNotEquals(Player.STARTED, player.getState());
 
+        // -1 asks for an endless loop; the media time is the playing player's, in microseconds.
+        player.setLoopCount(-1);
         player.start();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Player.STARTED, player.getState());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player.mp).getState());
+        assertTrue(player.mp.isLooping());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(500000, player.getMediaTime());
 
         player.stop();
         assertNotEquals(Player.STARTED, player.getState());
-        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player.mp).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.mp).getState());
 
         player.close();
         assertFalse(copy.exists());
