@@ -2105,7 +2105,7 @@ class CGame extends View implements SensorListener, IConfig
 	void ResumeSound(){ m_sound.resumeSound(); }
 	
 	void setVolume(int vol){
-		if (am == null) am = (AudioManager)(AudioManager)this.getContext().getSystemService(Context.AUDIO_SERVICE);
+		if (am == null) am = (AudioManager)this.getContext().getSystemService(Context.AUDIO_SERVICE);
 		// Maps a 0-100 percentage onto the stream's 0-15 range; 50 gives 750/100 = 7.
 		vol = (int)(m_soundVolume*15f)/100;
 	   am.setStreamVolume(AudioManager.STREAM_MUSIC, vol, 0);
@@ -2647,7 +2647,7 @@ class CGame extends View implements SensorListener, IConfig
                 float slide = 320 / (m_duractionTransitionEffect - 2);
                 // Example: slide 40 at frame 3 gives deltaX -140; the new screen is drawn at
                 // 320-140+20 = 200.
-                float deltaX = -(m_frameTransitionEffect * slide) - ((float)slide/2);
+                float deltaX = -(m_frameTransitionEffect * slide) - (slide/2);
                 float deltaY = 0;
 
                 if (deltaX < -320)
@@ -2662,7 +2662,7 @@ class CGame extends View implements SensorListener, IConfig
                 
                 
                 m_graphics.getCanvas().save();
-                m_graphics.getCanvas().translate(320 + deltaX +((float)slide/2), deltaY);
+                m_graphics.getCanvas().translate(320 + deltaX +(slide/2), deltaY);
                 UpdateState(m_sm_depth-1, 3);
                 m_graphics.getCanvas().restore();
 
@@ -2671,7 +2671,7 @@ class CGame extends View implements SensorListener, IConfig
                     m_graphics.setColor(0x00, 0x00, 0x00);
                     // A black strip of one slide width covers the seam between the two screens
                     // until the slide reaches -320.
-                    m_graphics.fillRect((int)(320 + deltaX - ((float)slide/2)), 0, (int)slide, 480);
+                    m_graphics.fillRect((int)(320 + deltaX - (slide/2)), 0, (int)slide, 480);
                 }
             }
                 break;
@@ -2680,7 +2680,7 @@ class CGame extends View implements SensorListener, IConfig
             {
                 // Mirror of the right-to-left slide, with the outgoing screen moving right.
                 float slide = 320 / (m_duractionTransitionEffect - 2);
-                float deltaX = (m_frameTransitionEffect * slide) + ((float)slide/2);
+                float deltaX = (m_frameTransitionEffect * slide) + (slide/2);
                 float deltaY = 0;
 
                 if (deltaX > 320)
@@ -2694,14 +2694,14 @@ class CGame extends View implements SensorListener, IConfig
                 m_graphics.getCanvas().restore();
 
                 m_graphics.getCanvas().save();
-                m_graphics.getCanvas().translate(-(320 - deltaX - ((float)slide/2)), deltaY);
+                m_graphics.getCanvas().translate(-(320 - deltaX - (slide/2)), deltaY);
                 UpdateState(m_sm_depth-1, 3);
                 m_graphics.getCanvas().restore();
 
                 if (slide > 0)
                 {
                     m_graphics.setColor(0x00, 0x00, 0x00);
-                    m_graphics.fillRect((int) (deltaX + ((float)slide/2)), 0, (int)slide, 480);
+                    m_graphics.fillRect((int) (deltaX + (slide/2)), 0, (int)slide, 480);
                 }
             }
                 break;
@@ -2748,14 +2748,14 @@ class CGame extends View implements SensorListener, IConfig
                 // draws the incoming state.
                 if (m_frameTransitionEffect < (m_duractionTransitionEffect / 2))
                 {
-                    angle = 90 * (m_frameTransitionEffect / (float) (m_duractionTransitionEffect / 2.0f));
+                    angle = 90 * (m_frameTransitionEffect / (m_duractionTransitionEffect / 2.0f));
 
                     m_bRedrawMenu = true;
                     UpdateState(m_sm_depth- 2, 3);
                 }
                 else
                 {
-                    angle = (-90 + 90 * ((m_frameTransitionEffect - (m_duractionTransitionEffect / 2.0f)) / (float) (m_duractionTransitionEffect / 2.0f)));
+                    angle = (-90 + 90 * ((m_frameTransitionEffect - (m_duractionTransitionEffect / 2.0f)) / (m_duractionTransitionEffect / 2.0f)));
 
                     UpdateState(m_sm_depth-1, 3);
                 }
@@ -3092,7 +3092,7 @@ class CGame extends View implements SensorListener, IConfig
         }
 
         // Example: row {10, 0, 2560} at step 5 gives 2560*5/9 = 1422, and 1422 >> 8 = 5.
-        int zv = ((Alpha_Param[i][2] - Alpha_Param[i][1]) * step / (Alpha_Param[i][0] - 1) + Alpha_Param[i][1]) >> (int) 8;
+        int zv = ((Alpha_Param[i][2] - Alpha_Param[i][1]) * step / (Alpha_Param[i][0] - 1) + Alpha_Param[i][1]) >> 8;
 
 
 
@@ -4723,7 +4723,7 @@ public  void PostGameplayCleanup(){
 	{
 	    if (in_handle ==null) return;
 
-	    CAnimation handle = (CAnimation)in_handle;
+	    CAnimation handle = in_handle;
 
 	    // The paused check comes before the stopped check, so an animation that is both paused and
 	    // stopped is not marked Released until it is unpaused.
@@ -8032,8 +8032,8 @@ public int GetEmptyBunch()
 
         InputStream listcontrolstream = RM_GetStreamUsingTmpBuffer(in_nResId);
         
-        m_listcontrolPositionX[selectorNum] = (short) ReadShortBE(listcontrolstream);
-        listcontrolLocalPositionY = (short) ReadShortBE(listcontrolstream);
+        m_listcontrolPositionX[selectorNum] = ReadShortBE(listcontrolstream);
+        listcontrolLocalPositionY = ReadShortBE(listcontrolstream);
 
         listcontrolNumLinesAbove = ReadByte(listcontrolstream);
         listcontrolNumLinesBelow = ReadByte(listcontrolstream);
@@ -8091,9 +8091,9 @@ public int GetEmptyBunch()
           
         for (i = 0; i < m_listcontrolItemCount[selectorNum]; i++)
         {
-             m_listcontrolStringIds[selectorNum][i] = (short) ReadShortBE(listcontrolstream);
-             m_listcontrolMsgIds[selectorNum][i] = (short) ReadShortBE(listcontrolstream);
-             m_listcontrolActionIds[selectorNum][i] = (short) ReadShortBE(listcontrolstream);
+             m_listcontrolStringIds[selectorNum][i] = ReadShortBE(listcontrolstream);
+             m_listcontrolMsgIds[selectorNum][i] = ReadShortBE(listcontrolstream);
+             m_listcontrolActionIds[selectorNum][i] = ReadShortBE(listcontrolstream);
              m_listcontrolSubItemTypes[selectorNum][i] = ReadByte(listcontrolstream);
 
              subItemCount = (char) ReadIntBE(listcontrolstream);
@@ -8105,7 +8105,7 @@ public int GetEmptyBunch()
                m_listcontrolSubItemMessages[selectorNum][i] = new short[subItemCount];
                
                for (int j = 0; j < subItemCount; j++)
-             	 m_listcontrolSubItems[selectorNum][i][j]= (short) ReadShortBE(listcontrolstream);
+             	 m_listcontrolSubItems[selectorNum][i][j]= ReadShortBE(listcontrolstream);
                
                m_listcontrolSubItemIndex[selectorNum][i] = 0;
             }
@@ -8115,7 +8115,7 @@ public int GetEmptyBunch()
             char subItemMessageCount = (char) ReadIntBE(listcontrolstream);
             for (int j = 0; j < subItemCount; j++){
                 m_listcontrolSubItemMessages[selectorNum][i][j] = 
-                    (j < subItemMessageCount ? (short) ReadShortBE(listcontrolstream) : 0);               
+                    (j < subItemMessageCount ? ReadShortBE(listcontrolstream) : 0);               
             }
 
             // hidden items are dropped: the next item is read into the same slot
@@ -10669,7 +10669,7 @@ public int GetEmptyBunch()
 			// Leading '0's and separators are blanked until the first nonzero digit, so
 			// "01,234,567" becomes "1,234,567".
 			if( str[i] != '0' && (str[i] >= '0' && str[i] <= '9')) break;
-			str[i] = (char)' ';
+			str[i] = ' ';
 		}
 
 		STRCPY(str, 0, str, i);
@@ -12694,7 +12694,7 @@ public void TestBirdIntersection(Bubble b)
 						b.m_nColorindex = GetSyncRandomNumber(m_endless_num_colors[m_endless_currentLevel]);
 					} else 
 						b.m_nColorindex = 
-						(int) m_endless_newline_colors[(b.m_i + (ABS(ioffset) + 6)) % 11];
+						m_endless_newline_colors[(b.m_i + (ABS(ioffset) + 6)) % 11];
 				}
 
 				// Reposition
@@ -13727,7 +13727,7 @@ public void TestBirdIntersection(Bubble b)
 		// must follow the file layout.
 		m_birdshoot_numpaths = ReadIntBE(istream);
 		for (int i = 0; i < m_birdshoot_numpaths; i++) {
-			pathId = (int) ReadIntBE(istream);
+			pathId = ReadIntBE(istream);
 			// The length keeps only its low 8 bits as a signed byte, so it must be 0..127 to match
 			// the stream.
 			m_birdshoot_pathLength[i] = (byte) pathId;
@@ -22193,9 +22193,9 @@ int m_nShineStep;
 					// unlocked ones from the first.
 					Skip(helpstream, 2);			
 
-					m_multipage_text1[i] = (short) ReadShortBE(helpstream);
+					m_multipage_text1[i] = ReadShortBE(helpstream);
 
-					m_multipage_text2[i] = (short) ReadShortBE(helpstream);
+					m_multipage_text2[i] = ReadShortBE(helpstream);
 
 				}else {
 
@@ -22208,7 +22208,7 @@ int m_nShineStep;
 				}
 
 				// Here we store the static graphic data
-				m_multipage_spriteId[i] = (short) ReadShortBE(helpstream);
+				m_multipage_spriteId[i] = ReadShortBE(helpstream);
 
 				m_multipage_frame[i] = ReadByte(helpstream);
 
@@ -22385,7 +22385,7 @@ int m_nShineStep;
 public void RM_CacheStringTable(InputStream file, int pos) {		
 		
 		// A single count byte limits a table to 255 strings.
-		int len  = (int) ReadUByte(file) & 0xFF;
+		int len  = ReadUByte(file) & 0xFF;
 					
 		m_stringTables[pos] = new char[len][];		
 		
@@ -22393,7 +22393,7 @@ public void RM_CacheStringTable(InputStream file, int pos) {
 		// per byte, unchanged.
 		if (g_LanguageInternalId != 5) {		
 			for (int i = 0; i < len; i++) {		
-				int int_len  = (int) ReadUByte(file) & 0xFF;
+				int int_len  = ReadUByte(file) & 0xFF;
 				// 0xFF means the real length follows as a 16-bit big-endian value, up to 65535.
 				if( int_len == 0xFF ) {
 					int_len = ReadShortBE(file) & 0xFFFF;
@@ -22407,7 +22407,7 @@ public void RM_CacheStringTable(InputStream file, int pos) {
 		}else { // Arabic: some bytes are remapped to the font's glyph codes
 			for (int i = 0; i < len; i++) {
 				char cc;
-				int int_len  = (int) ReadByte(file) & 0xFF;
+				int int_len  = ReadByte(file) & 0xFF;
 				if( int_len == 0xFF ) {
 					int_len = ReadShortBE(file) & 0xFFFF;
 				}
@@ -23203,7 +23203,7 @@ public void RM_CacheStringTable(InputStream file, int pos) {
 		int g = 255 - gOld;
 		int b = 255;
 
-		m_graphics.SetARGBColor((int) ((a << 24) | (r << 16) | (g << 8) | (b)));
+		m_graphics.SetARGBColor((a << 24) | (r << 16) | (g << 8) | (b));
 
 	}
 

@@ -116,7 +116,7 @@ class CGraphics
 		// offset from the anchor position.
 		if ((transform & ROTATE_90) != 0) 
 		{
-			canvas.rotate(90.0f, ((int)(width  >> 1)) + x_dest, ((int)(height >> 1)) + y_dest);
+			canvas.rotate(90.0f, (width  >> 1) + x_dest, (height >> 1) + y_dest);
 			CheckScale();
 		}
 		
@@ -153,7 +153,7 @@ class CGraphics
 			}
 			if((transform & ROTATE_90) != 0)
 			{
-				canvas.rotate(90.0f, ((int)(width >> 1)) + x, ((int)(height >> 1)) + y);
+				canvas.rotate(90.0f, (width >> 1) + x, (height >> 1) + y);
 				CheckScale();
 			}
 

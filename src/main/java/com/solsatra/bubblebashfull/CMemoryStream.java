@@ -106,7 +106,7 @@ class CMemoryStream{
 	
 	byte ReadByte()
 	{
-		return (byte) m_data[m_current++];
+		return m_data[m_current++];
 	}
 	
 	short ReadShortLE()

@@ -296,7 +296,7 @@ class cMath
             ps = (sin(coAngle) << 12) / cos(coAngle);
         }
         resultMatrix[0] = 1.0f;
-        resultMatrix[1] = ((float) (ps * s)) / (1 << 12);
+        resultMatrix[1] = (ps * s) / (1 << 12);
         resultMatrix[2] = 0.0f;
         resultMatrix[3] = 0.0f;
 
@@ -328,7 +328,7 @@ class cMath
         resultMatrix[2] = 0.0f;
         resultMatrix[3] = 0.0f;
 
-        resultMatrix[4] = ((float) (ps * s)) / (1 << 12);
+        resultMatrix[4] = (ps * s) / (1 << 12);
         resultMatrix[5] = 1.0f;
         resultMatrix[6] = 0.0f;
         resultMatrix[7] = 0.0f;
@@ -394,7 +394,7 @@ class cMath
         rndw = (rndw ^ (rndw >> 19)) ^ (t ^ (t >> 8));
 
         long rtn = rndw & 0x7FFFFFFF;
-        return (rtn == 0x7FFFFFFF) ? (int) rand() : (int) rtn;
+        return (rtn == 0x7FFFFFFF) ? rand() : (int) rtn;
     }
 
     /**
@@ -413,7 +413,7 @@ class cMath
         int range = upperBound - lowerBound;
         // rand is below 2^31, so range*rnd>>31 stays below range; with the range 0..10 the result
         // is 0..9.
-        return (int) ((long) ((long) lowerBound + (((long) (((long) range) * rnd)) >> 31)));
+        return (int) ((long) lowerBound + ((((long) range) * rnd) >> 31));
     }
 
     static boolean pointInTriangle(int px, int py, int p1x, int p1y, int p2x, int p2y, int p3x, int p3y) {
