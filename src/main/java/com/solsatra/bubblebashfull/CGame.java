@@ -1802,7 +1802,7 @@ class CGame extends View implements SensorListener, IConfig
 		// m_pGame becomes visible only after all fields above are set.
 		m_pGame=this;
 
-		PushState(49);
+		PushState(State.InitMusic);
 
 		return 0;
 	}
@@ -2047,7 +2047,7 @@ class CGame extends View implements SensorListener, IConfig
 
 				// Regaining focus in state 8 pushes state 19 on top of it.
 				if(8 == curState)
-					PushState(19);
+					PushState(State.InGameMenu);
 				m_paused = false;
 			}
 		}
@@ -2556,7 +2556,7 @@ class CGame extends View implements SensorListener, IConfig
         // Stack order after these pushes: outgoing state, incoming state at depth-1, transition
         // state 54 on top. The redraw code relies on this layout.
         PushState(m_nextState);
-        PushState(54);
+        PushState(State.TransitionEffect);
     }
 
     //================================================================
@@ -2800,7 +2800,7 @@ class CGame extends View implements SensorListener, IConfig
             case 6:
                 if (m_pregameState >= 4)
                 {
-                    PushState(19);
+                    PushState(State.InGameMenu);
                 }
                 break;
 
@@ -2810,14 +2810,14 @@ class CGame extends View implements SensorListener, IConfig
                 break;
 
             case 8:
-                PushState(19);
+                PushState(State.InGameMenu);
                 break;
 
             case 10:
                 SaveProfile();
                 if (m_bIsInGame)
                 {
-                    SwitchState(19);
+                    SwitchState(State.InGameMenu);
                 }
                 else
                 {
@@ -2828,23 +2828,23 @@ class CGame extends View implements SensorListener, IConfig
             case 11:
             case 51:
             case 53:
-                SwitchState(10);
+                SwitchState(State.MenuOptions);
                 break;
 
             case 13:
-                SwitchState(39);
+                SwitchState(State.SelectPlayMode);
                 break;
 
             case 14:
             case 15:
-                SwitchState(50);
+                SwitchState(State.MenuStats);
                 break;
 
             case 16:
             case 22:
             case 31:
             case 39:
-                SwitchState(9);
+                SwitchState(State.MenuMain);
                 break;
 
             case 17:
@@ -2853,7 +2853,7 @@ class CGame extends View implements SensorListener, IConfig
 
             case 18:
             case 50:
-                SwitchState(16);
+                SwitchState(State.MenuProfileMain);
                 break;
 
             case 19:
@@ -2884,7 +2884,7 @@ class CGame extends View implements SensorListener, IConfig
                 break;
 
             case 21:
-                SwitchState(9);
+                SwitchState(State.MenuMain);
                 break;
 
             case 24:
@@ -2938,14 +2938,14 @@ class CGame extends View implements SensorListener, IConfig
 
             case 33:
                 StopSound();
-                SwitchState(39);
+                SwitchState(State.SelectPlayMode);
                 break;
             
             case 34:
                 if (isMoreFun)  
-                    SwitchState(39);     
+                    SwitchState(State.SelectPlayMode);     
                 else
-                    SwitchState(33);    
+                    SwitchState(State.WorldMap);    
                 break;
                 
             case 35:
@@ -2970,7 +2970,7 @@ class CGame extends View implements SensorListener, IConfig
                 break;
 
             case 58:
-                SwitchState(13);
+                SwitchState(State.MenuTutorials);
                 break;
 
             case 59:
@@ -2993,7 +2993,7 @@ class CGame extends View implements SensorListener, IConfig
         m_StateSwitchtoAfterLoad = 9;
         m_bPopOtherState = true;
         m_bSwitchorPop = true;
-        SwitchState(43, true);
+        SwitchState(State.LoadingAfterLevel, true);
     }
 
     int m_nextState;
@@ -3432,12 +3432,12 @@ class CGame extends View implements SensorListener, IConfig
                 m_tutLastLevelMode = m_nCurrentLevelMode;
             }
             
-            SwitchState(55);
+            SwitchState(State.TutorialQuestion);
         }
         else if ( stateToSwitchTo == 5 && m_nGamesPlayed >= 4 && m_bAccelerometerQuestion && m_nGameplayMode != 4 && !m_bUseAccelerometer) {
         	m_tutLevelWasLoading = m_nCurrentLevel;
         	m_tutLastLevelMode = m_nCurrentLevelMode;
-            SwitchState(61);
+            SwitchState(State.GravityActivationQuestion);
         }
         else  if(stateToSwitchTo == 33)
         {
@@ -13177,7 +13177,7 @@ public void TestBirdIntersection(Bubble b)
 			m_inGameMessageSpriteFrame = m_tutorial_stepText_frameNum[m_tutorial_currentStep];
 			m_inGameMessageSpritePal = m_tutorial_stepText_spritePal[m_tutorial_currentStep];
 
-			PushState( 20 );
+			PushState( State.InGameMessage );
 			m_nLevelTimer1 = 0;
 
 			m_tutorial_targetContact = false;
@@ -13519,7 +13519,7 @@ public void TestBirdIntersection(Bubble b)
 				{
 					LoadBubbleWave();
 					m_tutorial_state = 0;  // switch to intro
-					PushState( 20 );
+					PushState( State.InGameMessage );
 				}
 				
 				m_tutorial_success = true;
@@ -13537,13 +13537,13 @@ public void TestBirdIntersection(Bubble b)
 			// exactly 0 on the last wave, state 20 is pushed once.
 			if ( m_tutorial_endDelay == 0 && m_nCurrentWave >= m_nNumWaves )
 			{
-				PushState( 20 );
+				PushState( State.InGameMessage );
 			}
 			else if ( m_tutorial_endDelay < 0 )
 			{
 				if ( m_nCurrentWave >= m_nNumWaves )
 				{
-					PushState( 20 );
+					PushState( State.InGameMessage );
 					PostMessage( 50 );
 				}
 				else
@@ -13580,7 +13580,7 @@ public void TestBirdIntersection(Bubble b)
 			}
 			LoadNextBubble();
 			
-			PushState( 20 );
+			PushState( State.InGameMessage );
 			m_tutorial_state = 0;
 			break;
 		}
@@ -14477,7 +14477,7 @@ public void TestBirdIntersection(Bubble b)
                         m_scrolltext_ClipXH = page_w;
                         m_scrolltext_isInMultiPage = true;
                         m_scrolltext_NeedConfirm = false;
-                        PushState(29);            
+                        PushState(State.Scrolltext);            
                         
                     } else {
                         font.DrawPageB(m_graphics, txt, null, xOffset + 160, page_y + (page_h/2), 0, 10, CGraphics.HCENTER | CGraphics.VCENTER);
@@ -14691,7 +14691,7 @@ public void TestBirdIntersection(Bubble b)
             LoadFonts();
             ResetAnimations();
             // Fonts must be loaded before switching to state 2.
-            SwitchState(2);   
+            SwitchState(State.SoundYesNo);   
         }
     }
     
@@ -14809,7 +14809,7 @@ public void TestBirdIntersection(Bubble b)
 					m_bIsMusicOn = false;
 					m_bIsSfxOn = false;
 				}
-				SwitchState(4);
+				SwitchState(State.Loading);
 			}
 		} else if (mode == 3) {
 			m_soundBackground.PaintFrameSafe(m_graphics, 0, 160, 240);
@@ -14836,7 +14836,7 @@ public void TestBirdIntersection(Bubble b)
 		if (mode == 2) {
 			// Leaves after the first step has passed.
 			if (m_sm_current_state_step > 0)
-				SwitchState(4);
+				SwitchState(State.Loading);
 		} else if (mode == 3) {
 			if (m_bFullRedrawRequired)
 				FullBackgroundDraw();
@@ -14929,7 +14929,7 @@ public void TestBirdIntersection(Bubble b)
                             isMoreFun = true;
             		}
 
-                    SwitchState(5);
+                    SwitchState(State.Loadlevel);
                 }
                 else
                 {
@@ -14943,7 +14943,7 @@ public void TestBirdIntersection(Bubble b)
                                 m_aSplashAnimations[i]=null;
                         }
 
-                        SwitchState(9);
+                        SwitchState(State.MenuMain);
                     }
                     else if(IsKeyPressed(65552) || isRegionReleased(0,0,320,480))
                     {
@@ -15311,13 +15311,13 @@ public void TestBirdIntersection(Bubble b)
             {
                 PlaySound(R.raw.m_losing_mp3);
                 m_bIsLevelWon = false;
-                SwitchState(7);
+                SwitchState(State.PostGame);
             }
             else		
             if(ConsumeMessage(50))
             {
                 m_bIsLevelWon = true;
-                SwitchState(7);
+                SwitchState(State.PostGame);
             }	
 					
 			if(IsKeyPressed(2097152) || isRegionReleased(280, 0, 40, 40) || IsKeyPressed(16777216))
@@ -15326,7 +15326,7 @@ public void TestBirdIntersection(Bubble b)
 			    	
 			    m_nLastInGameMenuItemSelected = 0;
 			    // Pushed, not switched, so gameplay stays on the stack under the in-game menu.
-			    PushState(19);
+			    PushState(State.InGameMenu);
 			}
 
 			if(ConsumeMessage(55))
@@ -15390,7 +15390,7 @@ public void TestBirdIntersection(Bubble b)
 		}
 		else if(mode == 7)
 		{	
-		    PushState(19);
+		    PushState(State.InGameMenu);
 		}
 	}
 	/**
@@ -15406,10 +15406,10 @@ public void TestBirdIntersection(Bubble b)
                 if(mbReturnToMainMenu)
                 {
                     mbReturnToMainMenu = false;
-                    SwitchState(9);
+                    SwitchState(State.MenuMain);
                 }
                 else
-                    SwitchState(34);
+                    SwitchState(State.LevelSelection);
             }
             else
             if(m_nGameplayMode == 2)
@@ -15434,7 +15434,7 @@ public void TestBirdIntersection(Bubble b)
                 PlaySound(R.raw.m_story_mode_mp3, true);
                 m_nDelay = 30;
                 
-                SwitchState(57);
+                SwitchState(State.History);
 			}
 			else
 			{
@@ -15446,20 +15446,20 @@ public void TestBirdIntersection(Bubble b)
 	            if(mbReturnToMainMenu)
 	            {
 	                mbReturnToMainMenu = false;
-	                SwitchState(9);
+	                SwitchState(State.MenuMain);
 	            }
 	            else
-	                SwitchState(34);
+	                SwitchState(State.LevelSelection);
 				}
 				else
 				{
 					m_nDelay = 30;
-					SwitchState(33);
+					SwitchState(State.WorldMap);
 				}
 			}
             }
             else
-			SwitchState(5);
+			SwitchState(State.Loadlevel);
 		}
 	}
 	
@@ -15623,7 +15623,7 @@ public void TestBirdIntersection(Bubble b)
 
 				// Once complete, every later update requests state 6.
 				if (m_bIsComplete)
-					SwitchState(6);
+					SwitchState(State.PreGame);
 				break;
 			}
 			// next step
@@ -15774,7 +15774,7 @@ public void TestBirdIntersection(Bubble b)
 				m_nDirectWorld = -1;
 				m_nDirectLevel = -1;
 				SaveProfile();
-				PushState(24);
+				PushState(State.MenuQuit);
 			} else {
 				if (ConsumeMessage(12)) {
 					// start the menu exit animation
@@ -15856,7 +15856,7 @@ public void TestBirdIntersection(Bubble b)
 				m_menuOffsetY = -1;
 			} else if (isBackPressed()) {
 				// go back
-				SwitchState(13);
+				SwitchState(State.MenuTutorials);
 			}
 
 			if (m_menuOffsetY < -481) // animation finished
@@ -15878,7 +15878,7 @@ public void TestBirdIntersection(Bubble b)
 					m_tempFireOnRelease = m_bFireOnRelease;
 					m_bUseAccelerometer = (nextstate==1); 
 					m_bFireOnRelease = false;
-					SwitchState(32, true);
+					SwitchState(State.Preload, true);
 				}
 			}
 		} else if (eAction == 3) {
@@ -15934,7 +15934,7 @@ public void TestBirdIntersection(Bubble b)
 					
 					m_tutorial_currentTutorial = nextstate + 6;					
 					m_nGameplayMode = 4;				
-					SwitchState(32, true);
+					SwitchState(State.Preload, true);
 					break;
 				case 3:
 					// Returns to the level and mode saved when the tutorials were entered. Endless
@@ -15944,12 +15944,12 @@ public void TestBirdIntersection(Bubble b)
 					if(m_bTutWasInEndlessMode) 
 					{
 						m_nGameplayMode = 3;
-						SwitchState(25, true);
+						SwitchState(State.LoadEndlessMode, true);
 					}
 					else 
 					{
 						m_nGameplayMode = 2;
-						SwitchState(5, true);
+						SwitchState(State.Loadlevel, true);
 					}
 					m_bIsFisrtTutorialsActive = false;
 					break;
@@ -16055,7 +16055,7 @@ public void TestBirdIntersection(Bubble b)
 					// 3.
 					if(m_bTutWasInEndlessMode) {
 						m_nGameplayMode = 3;
-						SwitchState(25, true);
+						SwitchState(State.LoadEndlessMode, true);
 					}
 					else {
 						SwitchState(nextstate, true);
@@ -16065,7 +16065,7 @@ public void TestBirdIntersection(Bubble b)
 				}
 				else {
 					m_bIsFisrtTutorialsActive = true;
-					SwitchState(56);
+					SwitchState(State.TutorialMenu);
 				}
 			}
 		} else if (eAction == 3) {
@@ -16150,14 +16150,14 @@ public void TestBirdIntersection(Bubble b)
 			    if (result == 1) // yes
 			    {
 				    m_bUseAccelerometer = true;
-				    SwitchState(62);
+				    SwitchState(State.GravityTutorialQuestion);
 				    
 			    }
 			    else
 			    {
 				    m_bAccelerometerQuestion = false;
 				    m_playerIcon = null;
-				    SwitchState(5);
+				    SwitchState(State.Loadlevel);
 			    }
 		    }
 		    UpdateAnimations();
@@ -16280,12 +16280,12 @@ public void TestBirdIntersection(Bubble b)
 				    m_nGameplayMode = 4;
 				    m_tempUseAccelerometer = true;
 				    m_tempFireOnRelease = m_bFireOnRelease;
-				    SwitchState(32, true);
+				    SwitchState(State.Preload, true);
 			    }
 			    else
 			    {
 				    m_bAccelerometerQuestion = false;
-				    SwitchState(5);
+				    SwitchState(State.Loadlevel);
 			    }
 		    }
 		    UpdateAnimations();
@@ -16393,11 +16393,11 @@ public void TestBirdIntersection(Bubble b)
 			    SaveProfile();
                 if (m_bIsInGame)
 			    {
-				    SwitchState(19);
+				    SwitchState(State.InGameMenu);
 			    }
 			    else
 			    {
-				    SwitchState(9);
+				    SwitchState(State.MenuMain);
 			    }
 		    }
 		    else if( ConsumeMessage(12) )
@@ -16463,7 +16463,7 @@ public void TestBirdIntersection(Bubble b)
 		
 		    if (IsKeyPressed(131072) || IsKeyPressed(2097152) || isBackPressed())
 		    {
-				    SwitchState(39);
+				    SwitchState(State.SelectPlayMode);
 		    }
 		    else if( ConsumeMessage(12) )
 		    {
@@ -16474,12 +16474,12 @@ public void TestBirdIntersection(Bubble b)
 			    // Item 0 goes to its own state. Every other item first copies the live
 			    // accelerometer and fire settings into the temporary fields.
 			    if( m_tutorial_currentTutorial == 0 )
-				    SwitchState(58);
+				    SwitchState(State.MenuTutorialBasic);
 			    else
 			    {
 				    m_tempUseAccelerometer = m_bUseAccelerometer;
 				    m_tempFireOnRelease = m_bFireOnRelease;
-				    SwitchState(32);
+				    SwitchState(State.Preload);
 			    }
 		    }
 	    }
@@ -16511,7 +16511,7 @@ public void TestBirdIntersection(Bubble b)
 		
 		    if (IsKeyPressed(131072) || IsKeyPressed(2097152) || isBackPressed())
 		    {
-				    SwitchState(10);
+				    SwitchState(State.MenuOptions);
 		    }
 		    else if( ConsumeMessage(12) )
 		    {
@@ -16583,7 +16583,7 @@ public void TestBirdIntersection(Bubble b)
 			    UpdateAnimationLayer(7);
 			    if (IsKeyPressed(131072) || IsKeyPressed(2097152) || isBackPressed())
 			    {
-					    SwitchState(50);
+					    SwitchState(State.MenuStats);
 			    }
 	    }
 	    else if( mode == 3 )
@@ -16946,7 +16946,7 @@ public void TestBirdIntersection(Bubble b)
 			UpdateAnimationLayer(7);
 			if (IsKeyPressed(131072)
 					|| IsKeyPressed(2097152) || isBackPressed()) {
-				SwitchState(50);
+				SwitchState(State.MenuStats);
 			}
 		} else if (mode == 3) {
 			if (m_bFullRedrawRequired) {
@@ -16999,7 +16999,7 @@ public void TestBirdIntersection(Bubble b)
 
 			} else if (IsKeyPressed(131072)
 					|| IsKeyPressed(2097152) || isBackPressed()) {
-				SwitchState(9);
+				SwitchState(State.MenuMain);
 			} else {
 				if (ConsumeMessage(12)) {
 					m_menuOffsetAccel = -5;
@@ -17049,7 +17049,7 @@ public void TestBirdIntersection(Bubble b)
 			SimpleMenuUpdate();
 
 			if (IsKeyPressed(131072) || isBackPressed()) {
-				SwitchState(16);
+				SwitchState(State.MenuProfileMain);
 			} else {
 				if (ConsumeMessage(12)) {
 					m_menuOffsetAccel = -5;
@@ -17081,7 +17081,7 @@ public void TestBirdIntersection(Bubble b)
 		if (mode == 2) {
 			SimpleMenuUpdate();
 			if (IsKeyPressed(131072) || isBackPressed()) {
-				SwitchState(10);
+				SwitchState(State.MenuOptions);
 			} else {
 
 				if (ConsumeMessage(12)) {
@@ -17129,7 +17129,7 @@ public void TestBirdIntersection(Bubble b)
 		if (mode == 2) {
 			SimpleMenuUpdate();
 			if (IsKeyPressed(131072) || isBackPressed()) {
-				SwitchState(10);
+				SwitchState(State.MenuOptions);
 			} else if (ConsumeMessage(12)) {
 				m_menuOffsetAccel = -5;
 				m_menuOffsetY = -1;
@@ -17161,7 +17161,7 @@ public void TestBirdIntersection(Bubble b)
 			SimpleMenuUpdate();
 			
 			if (IsKeyPressed(131072) || isBackPressed()) {
-				SwitchState(10);
+				SwitchState(State.MenuOptions);
 			} else if (ConsumeMessage(12)) {
 				
 				m_menuOffsetAccel = -5;
@@ -17552,7 +17552,7 @@ public void TestBirdIntersection(Bubble b)
 				}
 				if (IsKeyPressed(2097152) || isBackPressed()) {
 					if (m_customizeState == 0)
-						SwitchState(16);
+						SwitchState(State.MenuProfileMain);
 					else {
 						// Leaving palette choice without confirming drops the uncommitted palettes
 						// by reloading the profile values.
@@ -17744,7 +17744,7 @@ public void TestBirdIntersection(Bubble b)
 					// Mode 0 becomes 2, and any other mode becomes 1.
 					m_aiminglineMode = m_aiminglineMode == 0 ? 2 : 1;
 					m_bIsLevelWon = false;
-					SwitchState(7, true);
+					SwitchState(State.PostGame, true);
 
 				} else if (m_postConfirmAction == 1 || m_postConfirmAction == 2) {
 					QuitToMainMenu(false);
@@ -18403,7 +18403,7 @@ int m_scrolltext_maxHeight;
             // while a drag is active. A press above y 440 starts a drag.
             if ( isRegionReleased(0, 440, 120, 40) && !m_aboutDragging  )
             {
-                SwitchState(0);
+                SwitchState(State.GameInit);
             }
             else if ( isRegionReleased(180, 440, 140, 40) && !m_aboutDragging  )
             {
@@ -18483,7 +18483,7 @@ int m_scrolltext_maxHeight;
         else if ( mode == 0 ) // init
         {
             ChangeLanguage();
-        SwitchState(0);
+        SwitchState(State.GameInit);
         } else if ( mode == 1 ) // destroy
     {    
             // Draw checks lines for null before using it.
@@ -18718,7 +18718,7 @@ int m_scrolltext_maxHeight;
             }
             // Leaves to state 9 once IGP.update returns true.
             if (IGP.update(nKeyClicked))
-                SwitchState(9);
+                SwitchState(State.MenuMain);
         } else if (mode == 3) {
             Canvas canvas = m_graphics.getCanvas();
             IGP.paint(new Graphics(canvas));
@@ -18895,13 +18895,13 @@ int m_scrolltext_maxHeight;
 
             // The skip key works only once the dialogs and tip are done (state 4 or later).
             if (IsKeyPressed(262144) && m_pregameState >= 4) {
-                PushState(19);
+                PushState(State.InGameMenu);
             } else if (m_nDirectWorld != -1 && m_nDirectLevel != -1) {
                 m_bInitComplete = true;
 
                 SetAnimationVisible(m_gunArrowAnim, true);
-                SwitchState(8);
-                PushState(19);
+                SwitchState(State.Gameplay);
+                PushState(State.InGameMenu);
                 PostMessage(39);
             } else {
                 switch (m_pregameState) {
@@ -18921,7 +18921,7 @@ int m_scrolltext_maxHeight;
                                 m_inGameMessageSpritePal = m_pregameDialogSpritePal[m_pregameCurrentDialog];
                                 m_inGameVarExpansionType = m_pregameVarExpansionType[m_pregameCurrentDialog];
 
-                                PushState(20);
+                                PushState(State.InGameMessage);
                             }
                             m_pregameCurrentDialog++;
                         } else {
@@ -18943,7 +18943,7 @@ int m_scrolltext_maxHeight;
                             m_inGameMessageSpritePal = m_level_tipSpritePal;
                             m_inGameMessageRandom = m_level_tipRandom;
 
-                            PushState(20);
+                            PushState(State.InGameMessage);
                         }
                         m_pregameState = 1;
                         break;
@@ -18969,7 +18969,7 @@ int m_scrolltext_maxHeight;
 
                     case 5:
                         if (m_pregameInitialTextCounter <= 0) {
-                            PushState(48);
+                            PushState(State.RainbowYouWin);
 
                             m_pregameState = 6;
 
@@ -18989,7 +18989,7 @@ int m_scrolltext_maxHeight;
                     case 6:
                         m_tutorial_state = 0;
 
-                        SwitchState(8);
+                        SwitchState(State.Gameplay);
                         PostMessage(41);
                         PostMessage(39);
                         break;
@@ -19088,7 +19088,7 @@ int m_scrolltext_maxHeight;
         } else if (mode == 1) {
             m_pregameState = 0;
         } else if (mode == 7) {
-            PushState(19);
+            PushState(State.InGameMenu);
         }
     }
 
@@ -19246,7 +19246,7 @@ int m_scrolltext_maxHeight;
                             }
                         }
                         StartLevelEndCharacterAnims( m_bIsLevelWon );
-                        PushState(48);
+                        PushState(State.RainbowYouWin);
                         if(m_bIsLevelWon) {
                             m_fireworksStarted = true;
                             m_nFireWork_tick = m_frame_tick;
@@ -19538,7 +19538,7 @@ int m_scrolltext_maxHeight;
                         if(m_treasure_anim != null) {
                             m_treasure_anim = null;
                         }
-                        PushState(35);
+                        PushState(State.Summary);
                     }
 
                     m_postgameState = 10;
@@ -19551,7 +19551,7 @@ int m_scrolltext_maxHeight;
                         m_StateSwitchtoAfterLoad = 7;
                         m_bPopOtherState = false;
                         m_bSwitchorPop = false;
-                        PushState(43);
+                        PushState(State.LoadingAfterLevel);
                         m_postgameState = 11;
                         return;
                     }
@@ -19569,12 +19569,12 @@ int m_scrolltext_maxHeight;
                             m_scrolltext_postStateBack  =   -1;
                             m_scrolltext_isLooping = false;
 
-                            SwitchState(57);
+                            SwitchState(State.History);
                             PlaySound( R.raw.m_win_competition_mp3 ); 
                             m_bIsEndOfStory = true;
                             break;
                         }
-                        SwitchState(33);
+                        SwitchState(State.WorldMap);
                         return;
                     }
                     // A restart reloads the level definition and switches to state 6 before the
@@ -19583,7 +19583,7 @@ int m_scrolltext_maxHeight;
                         ResetAnimations();
                         Bubble.ReleaseAllBubbles();
                         LoadLevelDefinitionFile( Res.res_mapping[m_nCurrentLevelResource] );
-                        SwitchState(6);
+                        SwitchState(State.PreGame);
                         InitGun();
                         InitCharacters();
                         return;
@@ -19595,7 +19595,7 @@ int m_scrolltext_maxHeight;
                             m_bFireOnRelease = m_tempFireOnRelease;
                             if(mbReturnToMainMenu) {
                                 mbReturnToMainMenu = false;
-                                SwitchState(9);
+                                SwitchState(State.MenuMain);
                                 return;
                             }
                             // The state reached after loading depends on tutorial progress: 56
@@ -19615,7 +19615,7 @@ int m_scrolltext_maxHeight;
                             return;
                         }
                         if(m_nGameplayMode == 3) {
-                            SwitchState(9);
+                            SwitchState(State.MenuMain);
                             return;
                         }
                         if(m_bIsLevelWon) {
@@ -19628,7 +19628,7 @@ int m_scrolltext_maxHeight;
                                 m_bStartCupShineAnim = true;
                             }
                         }
-                        SwitchState(32);
+                        SwitchState(State.Preload);
                         return;
                     }
             }//END OF SWITCH POSTGAME STATE
@@ -19742,7 +19742,7 @@ int m_scrolltext_maxHeight;
     // Stored as 1 or 0 for the query state to read.
     m_ingamequery_ForceSmallFont = forceSmallFont ? 1 : 0;
     m_nQuerystringId = stringId;
-    PushState(26);
+    PushState(State.InGameQuery);
   }
 
   public void State_InGameQuery(int depth, int mode) {
@@ -20248,7 +20248,7 @@ int m_scrolltext_maxHeight;
         this.m_nSoftkeyLeft = -1;
         this.m_nSoftkeyRight = 1333;
         this.m_scrolltext_isLooping = false;
-        PushState(29);
+        PushState(State.Scrolltext);
       }
       
     }
@@ -20258,7 +20258,7 @@ int m_scrolltext_maxHeight;
     if (mode == 2) {
       // Leaves for state 9 on the first update, so this state only shows the background once the
       // pushed text is gone.
-      SwitchState(9);
+      SwitchState(State.MenuMain);
     } else if (mode == 3) {
       DrawBackgroundImage();
     } else if (mode == 0) {
@@ -20269,7 +20269,7 @@ int m_scrolltext_maxHeight;
       this.m_nSoftkeyLeft = -1;
       this.m_nSoftkeyRight = 1333;
       this.m_scrolltext_isLooping = false;
-      PushState(29);
+      PushState(State.Scrolltext);
       // Set after the push. It is read only when that text exits, in State_Scrolltext mode 1.
       m_bIsEndOfStory = true;
 
@@ -20407,7 +20407,7 @@ int m_nShineStep;
 						m_profile_worldsVisited |= (1<<m_worldmap_currentpos);
 
 
-						SwitchState(34);
+						SwitchState(State.LevelSelection);
 					}
 
 					m_bInGameMessageAllowBackOut = false;
@@ -20415,7 +20415,7 @@ int m_nShineStep;
 				else if(isRegionReleased(0,425,60,60)  || IsKeyPressed(2097152))
 				{
 					PlaySoundSFX(R.raw.sfx_menuback_mid);
-					SwitchState(39);
+					SwitchState(State.SelectPlayMode);
 					return;
 				}
 
@@ -20501,7 +20501,7 @@ int m_nShineStep;
 
 						// On return, m_worldmap_exit is set. A back-out result true keeps the map;
 						// false marks the world visited and switches to state 34.
-						PushState(20);
+						PushState(State.InGameMessage);
 
 					}
 
@@ -20783,12 +20783,12 @@ int m_nShineStep;
 				// The sparkles started on release post message 2 when they end, so the state
 				// switch waits for that animation to finish.
 				if (ConsumeMessage(2)) {
-					SwitchState(5);
+					SwitchState(State.Loadlevel);
 				} else if (isBackPressed()) {
 					if (isMoreFun) {
-						SwitchState(39);
+						SwitchState(State.SelectPlayMode);
 					} else
-						SwitchState(33);
+						SwitchState(State.WorldMap);
 				}
 			}
 		} else if (in_Message == 3) {
@@ -20961,7 +20961,7 @@ int m_nShineStep;
 					m_bInGameMessageAllowBackOut = true;
 					m_InGameMessageBackState = 39;
 					m_inInMoreFunMessage = true;
-					PushState(20);
+					PushState(State.InGameMessage);
 					// Records which notice was shown: 1344 gives 1, 1345 gives 2 and 1346 gives 3.
 					// The checks above compare against these values, so each notice appears at
 					// most once as the cap grows.
@@ -22117,7 +22117,7 @@ int m_nShineStep;
 				}				
 				m_inGameMessageTextId = 1352 ;
 				m_inGameMessageSpriteFrame = 0; 
-				PushState(20);
+				PushState(State.InGameMessage);
 				m_nAnimStep++;
 			}
 				break;
@@ -22147,7 +22147,7 @@ int m_nShineStep;
 				}
 				m_inGameMessageTextId =  1353;
 				m_inGameMessageSpriteFrame = 0; 
-				PushState(20);
+				PushState(State.InGameMessage);
 			}
 				break;					
 			case 6: {				
@@ -22487,7 +22487,7 @@ public void RM_CacheStringTable(InputStream file, int pos) {
 		} else if (mode == 2) {
 			SimpleMenuUpdate();
 			if (IsKeyPressed(131072) || IsKeyPressed(2097152) || isBackPressed() ) {
-				SwitchState(9);
+				SwitchState(State.MenuMain);
 				m_menuOffsetY = -1;
 			} else if (ConsumeMessage(12)) {
 				m_menuOffsetAccel = -5;
@@ -22522,14 +22522,14 @@ public void RM_CacheStringTable(InputStream file, int pos) {
 							m_scrolltext_NeedConfirm = true;						
 							PlaySound(R.raw.m_story_mode_mp3,true);
 							m_nDelay = 30;
-							SwitchState(57);
+							SwitchState(State.History);
 						}
 						else {
 							if (m_lastWorld == m_nCurrentWorld && m_lastWorld < 10) {
-								SwitchState(34);
+								SwitchState(State.LevelSelection);
 							}
 							else {
-								SwitchState(33);
+								SwitchState(State.WorldMap);
 							}
 							// Returns so the SwitchState below does not override the one just
 							// made.
@@ -22684,7 +22684,7 @@ public void RM_CacheStringTable(InputStream file, int pos) {
 				if (m_bIsComplete) {
 					if (m_bShowTutorialQuestion) {
 						m_bShowTutorialQuestion = false;
-						SwitchState(55, true);
+						SwitchState(State.TutorialQuestion, true);
 					}
 					else if (m_bSwitchorPop) {
 						SwitchState(m_StateSwitchtoAfterLoad,
@@ -22755,7 +22755,7 @@ public void RM_CacheStringTable(InputStream file, int pos) {
 				m_nCurrentLevelMode = m_tutLastLevelMode;
 				m_nGameplayMode = 2;
 				m_bAccelerometerQuestion = false;
-				SwitchState(5, true);
+				SwitchState(State.Loadlevel, true);
 			}
 			// Bank 4 is unloaded before bank 3 is loaded.
 			m_sound.UnLoadSoundBank(4);
@@ -22849,9 +22849,9 @@ public void RM_CacheStringTable(InputStream file, int pos) {
 			// Only the value 6169 counts as an existing save. A missing key reads as -1 and leads
 			// to state 63.
 			if (mPrefs.getInt("SAVE_FILE_FLAG", -1) != 6169) { // no save yet
-				SwitchState(63);
+				SwitchState(State.Eula);
 			} else {
-				SwitchState(0);
+				SwitchState(State.GameInit);
 			}
 		}
 
@@ -23660,7 +23660,7 @@ public void RM_CacheStringTable(InputStream file, int pos) {
 
             if(8 == curState)
             {
-                PushState(19);
+                PushState(State.InGameMenu);
             }
         }
     }
@@ -23688,7 +23688,7 @@ public void RM_CacheStringTable(InputStream file, int pos) {
 
         m_bPopOtherState = true;
         m_bSwitchorPop = true;
-        SwitchState(7, true);
+        SwitchState(State.PostGame, true);
         m_postgameState = 10;
     }
     
