@@ -4719,11 +4719,9 @@ public  void PostGameplayCleanup(){
 	    m_assignedAnimationTable[index].m_animationsSprite = null;
 	}
 
-	public void UpdateAnimation(CAnimation in_handle)
+	public void UpdateAnimation(CAnimation handle)
 	{
-	    if (in_handle ==null) return;
-
-	    CAnimation handle = in_handle;
+	    if (handle ==null) return;
 
 	    // The paused check comes before the stopped check, so an animation that is both paused and
 	    // stopped is not marked Released until it is unpaused.
