@@ -40,16 +40,10 @@ public class FlowTest
 	public void exitWithEffectsOffReleasesTheMusic()
 	{
 		Phone phone = new Phone().toMainMenu();
-		phone.tapRow(3);
-		assertTrue(phone.until(10, 120));
-		phone.tapRow(0);
-		assertTrue(phone.until(51, 120));
+		toSoundMenu(phone);
 		phone.tapRow(1);
 		phone.frames(15);
-		phone.key(KeyEvent.KEYCODE_BACK);
-		assertTrue(phone.until(10, 120));
-		phone.key(KeyEvent.KEYCODE_BACK);
-		assertTrue(phone.until(9, 120));
+		backToMainMenu(phone);
 
 		phone.controller.pause().stop().destroy();
 		phone.toMainMenu();
@@ -140,10 +134,7 @@ public class FlowTest
 		assertEquals(R.raw.m_title_mp3, shadowOf(CGame.mp).getSourceResId());
 		assertTrue(CGame.mp.isPlaying());
 
-		phone.tapRow(3);
-		assertTrue(phone.until(10, 120));
-		phone.tapRow(0);
-		assertTrue(phone.until(51, 120));
+		toSoundMenu(phone);
 		phone.tapRow(0);
 		phone.frames(15);
 		assertFalse(CGame.mp.isPlaying());
@@ -151,10 +142,7 @@ public class FlowTest
 		phone.frames(15);
 		assertEquals(R.raw.m_title_mp3, shadowOf(CGame.mp).getSourceResId());
 		assertTrue(CGame.mp.isPlaying());
-		phone.key(KeyEvent.KEYCODE_BACK);
-		assertTrue(phone.until(10, 120));
-		phone.key(KeyEvent.KEYCODE_BACK);
-		assertTrue(phone.until(9, 120));
+		backToMainMenu(phone);
 
 		phone.tapRow(0);
 		assertTrue(phone.until(8, 600));
@@ -168,5 +156,23 @@ public class FlowTest
 		assertTrue(phone.until(8, 600));
 		assertEquals(music, shadowOf(CGame.mp).getSourceResId());
 		assertTrue(CGame.mp.isPlaying());
+	}
+
+	/** From the main menu through Options to the sound menu. */
+	private static void toSoundMenu(Phone phone)
+	{
+		phone.tapRow(3);
+		assertTrue(phone.until(10, 120));
+		phone.tapRow(0);
+		assertTrue(phone.until(51, 120));
+	}
+
+	/** From the sound menu back through Options to the main menu. */
+	private static void backToMainMenu(Phone phone)
+	{
+		phone.key(KeyEvent.KEYCODE_BACK);
+		assertTrue(phone.until(10, 120));
+		phone.key(KeyEvent.KEYCODE_BACK);
+		assertTrue(phone.until(9, 120));
 	}
 }
