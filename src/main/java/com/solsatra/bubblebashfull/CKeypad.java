@@ -146,6 +146,15 @@ class CKeypad implements Canvas_KEY
 					// Update last press.
 					m_keyPressed = (~m_keyPrevious) & m_keyCurrent;
 					m_keyReleased = m_keyPrevious & (~m_keyCurrent);
+					// Frames between a key's press and its previous press, for IsKeyDoublePressed.
+					for (int index = 0; index < DEVICE_KEY_COUNT; ++index)
+					{
+						if((m_keyPressed & (1 << index)) != 0)
+						{
+							m_pressInterval[index] = CGame.m_frameCounter - m_pressLastTime[index];
+							m_pressLastTime[index] = CGame.m_frameCounter;
+						}
+					}
 					// The current mask is kept as the previous state after computing edges,
 					// so held keys are not read as pressed again next frame.
 					m_keyPrevious = m_keyCurrent;

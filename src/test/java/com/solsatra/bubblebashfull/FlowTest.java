@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The paths of the state machine that must run to their end: start, exit, BACK after a level, the story's end, music. */
+/** The paths of the state machine that must run to their end: start, exit, keys, BACK after a level, the story's end, music. */
 @RunWith(PhoneRunner.class)
 @Config(qualifiers = "w320dp-h480dp-port-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +55,21 @@ public class FlowTest
 		phone.frames(40);
 		assertTrue(phone.controller.get().isFinishing());
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+	}
+
+	/** A key's first press is no double press; the same key pressed again two frames later is. */
+	@Test
+	public void onlyAKeyPressedAgainSoonIsADoublePress()
+	{
+		Phone phone = new Phone().toMainMenu();
+		phone.controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
+		phone.frames(1);
+		assertFalse(phone.game.IsKeyDoublePressed(CKeypad.DK_NUM1));
+		phone.controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_1));
+		phone.frames(1);
+		phone.controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
+		phone.frames(1);
+		assertTrue(phone.game.IsKeyDoublePressed(CKeypad.DK_NUM1));
 	}
 
 	@Test
